@@ -1,0 +1,4 @@
+package com.db;
+
+public class Splash {
+}
