@@ -109,7 +109,7 @@ public class CarSpaceSure extends BaseActivity implements
 		Lat = b.getString("Lat");
 		Lng = b.getString("Lng");
 		
-		// Must run before tooltip(), which posts on viewTooltip created here.
+		// Must run before tooltip(), which shows viewTooltip created here.
 		initpopwindow();
 		mapView = (MapView) findViewById(R.id.css_map);
 		mapView.onCreate(savedInstanceState);
@@ -129,6 +129,8 @@ public class CarSpaceSure extends BaseActivity implements
 		isDisplay.equals("0");
 		LatLng Required = new LatLng(Double.parseDouble(Lat),
 				Double.parseDouble(Lng));
+		lat = Required.latitude;
+		lng = Required.longitude;
 		infomarker(ShopName, Address, Required, Integer.parseInt(shopId));
 		tooltip();
 	}
@@ -364,9 +366,9 @@ public class CarSpaceSure extends BaseActivity implements
 	 */
 	private void tooltip() {
 		if (tooltip.equals("")) {
-			// Posted instead of shown directly, so the popup opens only after onCreate has
-			// returned.
-			viewTooltip.post(new Runnable() {
+			// Posted on the activity's window instead of shown directly, so the popup opens once
+			// that window is attached (a post on the detached viewTooltip would never run).
+			getWindow().getDecorView().post(new Runnable() {
 				public void run() {
 					showWindow();
 				}

@@ -113,9 +113,12 @@ public class ForgetPW extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void run() {
-				String urlPath=BasicString.baseUrl;
+				String urlPath=BasicString.baseUrl+"ForgetPw";
 				String returnStr="";
 				HashMap<String,String> params=new HashMap<String,String>();
+				params.put("Phone",phone);
+				params.put("Code",code);
+				params.put("Pwd",pw);
 				try {
 					returnStr=HttpPostMethod.sendPost(urlPath, params,ForgetPW.this);
 				} catch (Exception e) {
@@ -135,7 +138,7 @@ public class ForgetPW extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void run() {
-				String urlPath=BasicString.baseUrl;
+				String urlPath=BasicString.baseUrl+"GetCode";
 				String returnStr="";
 				HashMap<String,String> map=new HashMap<String,String>();
 				map.put("Phone",phone);

@@ -62,7 +62,7 @@ public class MainActivity extends TabActivity {
 		app = (MyApplication) getApplication();
 		initwindow();
 		if (app.GetIsUpdate()) {
-			viewUpdate.post(new Runnable() {
+			getWindow().getDecorView().post(new Runnable() {
 				@Override
 				public void run() {
 					showUpdate();

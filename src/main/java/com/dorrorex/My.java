@@ -434,7 +434,7 @@ public class My extends BaseActivity implements OnClickListener {
 	 */
 	private void tooltip() {
 		if (mytooltip.equals("")) {
-			viewMytooltip.post(new Runnable() {
+			getWindow().getDecorView().post(new Runnable() {
 				@Override
 				public void run() {
 					windowMytooltip.showAtLocation(viewMytooltip, Gravity.CENTER, 0, 0);

@@ -208,7 +208,7 @@ public class Order extends BaseActivity {
 						} else {
 							adapter.aList.addAll(orderList);
 							adapter.notifyDataSetChanged();
-							if(adapter.aList.size() % pagesize == 0){
+							if(adapter.aList.size() % pagesize != 0){
 								FooterView3();
 							}
 						}

@@ -37,14 +37,14 @@ public class StartPage extends BaseActivity {
 	}
 
 	/**
-	 * Opens MainActivity while FIRST_INITIATE is true, otherwise WelcomePage.
+	 * Opens WelcomePage while FIRST_INITIATE is true, otherwise MainActivity.
 	 */
 	public class splashhandler implements Runnable {
 		public void run() {
 			if(FirstInitiate){
-				openActivity(MainActivity.class);
-			}else{
 				openActivity(WelcomePage.class);
+			}else{
+				openActivity(MainActivity.class);
 			}
 		}
 	}

@@ -35,7 +35,6 @@ import com.db.JsonTool;
 import com.seltaro.BaseActivity;
 import com.seltaro.FormFile;
 import com.seltaro.OfenMethod;
-import com.sortListView.SortActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -145,7 +144,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.ac_ll_type:
 			Intent intent = new Intent();
-			intent.setClass(AddCar.this, SortActivity.class);
+			intent.setClass(AddCar.this, CarClass.class);
 			startActivityForResult(intent, 4);
 			break;
 		}
@@ -376,7 +375,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 		// A background is set so the focusable popup can be dismissed by the back key or an
 		// outside touch.
 		photoWindow.setBackgroundDrawable(new BitmapDrawable());
-		photoWindow.showAtLocation(findViewById(R.id.ac_page), Gravity.BOTTOM, 0, 0);
+		photoWindow.showAtLocation((View) findViewById(R.id.ac_page), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**
@@ -428,7 +427,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes are 1 for camera capture, 2 for gallery pick, 3 for crop and 4 for the car
-		// type from SortActivity. Both 1 and 2 feed into the crop, whose result arrives as 3.
+		// type from CarClass. Both 1 and 2 feed into the crop, whose result arrives as 3.
 		switch (requestCode) {
 		case 1: // 如果是直接从相机获取
 			// Rebuilds the path from the temPic set when the camera was launched, so temPic must
@@ -448,7 +447,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case 4:
-			// SortActivity reports a chosen type with result code 1. BaseInfoId is what the add
+			// CarClass reports a chosen type with result code 1. BaseInfoId is what the add
 			// request sends; the type text only fills the visible field.
 			if (resultCode == 1) {
 				BaseInfoId = data.getStringExtra("BaseInfoId");

@@ -31,7 +31,6 @@ import com.db.JsonTool;
 import com.seltaro.BaseActivity;
 import com.seltaro.FormFile;
 import com.seltaro.OfenMethod;
-import com.sortListView.SortActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -176,7 +175,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.alter_table_car_ll_type: // 选择车辆类型
 			Intent intent = new Intent();
-			intent.setClass(this, SortActivity.class);
+			intent.setClass(this, CarClass.class);
 			this.startActivityForResult(intent, 4);
 			break;
 		case R.id.alter_table_car_bt_abolish: // 删除车辆
@@ -365,7 +364,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 		// Without a background drawable, a PopupWindow does not close on an outside touch or back
 		// press on older Android versions.
 		photoWindow.setBackgroundDrawable(new BitmapDrawable());
-		photoWindow.showAtLocation(findViewById(R.id.ac_page), Gravity.BOTTOM,
+		photoWindow.showAtLocation((View) findViewById(R.id.ac_page), Gravity.BOTTOM,
 				0, 0);
 	}
 
@@ -434,7 +433,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case 4:
-			// SortActivity signals a choice with result code 1. Any other code keeps the previous
+			// CarClass signals a choice with result code 1. Any other code keeps the previous
 			// type and id.
 			if (resultCode == 1) {
 				UserCarBasicInfoId = data.getStringExtra("BaseInfoId");

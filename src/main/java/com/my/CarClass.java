@@ -1,5 +1,6 @@
 package com.my;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,9 +68,19 @@ public class CarClass extends BaseActivity {
 				Bundle b = new Bundle();
 				brands = (String) map.get("Car_Brand");
 				b.putString("brands",brands);
-				openActivity(CarModel.class, b);
+				openReturnActivity(CarModel.class, b, 220);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// CarModel's choice (220 with BaseInfoId and type) goes back to this screen's caller as 1.
+		if (resultCode == 220) {
+			setResult(1, data);
+			backActivity();
+		}
 	}
 
 	/**

@@ -36,8 +36,8 @@ public class CarModel extends BaseActivity {
 	protected void findViewById() {
 		setContentView(R.layout.car_model);
 		sp = this.getSharedPreferences("userInfo", MODE_PRIVATE);
-		// The caller must pass a "brand" extra; it is trimmed and sent as the Brands parameter.
-		brands = getIntent().getStringExtra("brand").toString().trim();
+		// The caller must pass a "brands" extra; it is trimmed and sent as the Brands parameter.
+		brands = getIntent().getStringExtra("brands").toString().trim();
 		llBack = (LinearLayout) findViewById(R.id.cm_ll_back);
 		llBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {

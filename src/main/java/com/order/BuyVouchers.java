@@ -84,7 +84,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.buy_vouchers);
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = sp.getString("USER_ID", "");
-		msgApi.registerApp(BasicString.APP_ID);
+		msgApi.registerApp(com.dorrorex.weixin.Constants.APP_ID);
 		/**
 		 * 取得清洗卡的数量
 		 */

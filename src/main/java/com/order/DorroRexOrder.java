@@ -185,9 +185,9 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 
 		// Show the payment notice until the user chose not to see it again
 		if (windowpay.equals("")) {
-			// Deferred with post so the notice is shown after the activity's layout is set up, not
-			// during findViewById.
-			viewConficPay.post(new Runnable() {
+			// Posted on the activity's window so the notice is shown once that window is attached,
+			// not during findViewById (a post on the detached viewConficPay would never run).
+			getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
 				windowConficPay.showAtLocation(viewConficPay, Gravity.CENTER,0, 0);
@@ -537,7 +537,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		PayWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
 		PayWindow.setBackgroundDrawable(new BitmapDrawable());
-		PayWindow.showAtLocation(findViewById(R.id.cco_page), Gravity.CENTER, 0,
+		PayWindow.showAtLocation((View) findViewById(R.id.cco_page), Gravity.CENTER, 0,
 				0);
 	}
 
@@ -661,7 +661,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		RemarkWindow = new PopupWindow(view, LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, true);
 		RemarkWindow.setBackgroundDrawable(new BitmapDrawable());
-		RemarkWindow.showAtLocation(findViewById(R.id.cco_page), Gravity.CENTER, 0,
+		RemarkWindow.showAtLocation((View) findViewById(R.id.cco_page), Gravity.CENTER, 0,
 				0);
 
 	}

@@ -433,7 +433,7 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 
 			ivClean.setImageResource(R.drawable.pay_over_clean_car);
 
-			tvStart.setTextColor(wi);
+			tvClean.setTextColor(wi);
 			btEvaluation.setVisibility(View.GONE);
 			break;
 		case 4:
@@ -441,7 +441,6 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 
 			ivClean.setImageResource(R.drawable.complete_cleaned);
 
-			tvStart.setTextColor(wi);
 			btEvaluation.setText("评价");
 			break;
 		}
