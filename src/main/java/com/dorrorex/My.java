@@ -549,10 +549,10 @@ public class My extends BaseActivity implements OnClickListener {
 		item.imgdef.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    // Opens AddCar with request code 3.
+			    // Opens AddCar with request code 6, whose result 3 reloads the cars.
 			    Intent intent=new Intent();
 			    intent.setClass(My.this,AddCar.class);
-			    startActivityForResult(intent, 3);
+			    startActivityForResult(intent, 6);
 			}
 		});
 		mListViews.add(view);

@@ -18,10 +18,17 @@ import java.util.Map;
 public class SortAdapter extends BaseAdapter {
 	private LayoutInflater layoutInflater;
 	public List<Map<String, Object>> aList;
+	private final String key;
 
 	public SortAdapter(Context context, List<Map<String, Object>> list) {
+		this(context, list, "Car_Brand");
+	}
+
+	/** Rows showing the given field of each entry. */
+	protected SortAdapter(Context context, List<Map<String, Object>> list, String key) {
 		this.aList = list;
 		this.layoutInflater = LayoutInflater.from(context);
+		this.key = key;
 	}
 
 	@Override
@@ -45,7 +52,7 @@ public class SortAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.item_sort, parent, false);
 		}
 		TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
-		tvTitle.setText((String) aList.get(position).get("Car_Brand"));
+		tvTitle.setText((String) aList.get(position).get(key));
 		return convertView;
 	}
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,12 +18,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.my.AddCar;
+import com.my.Config;
 import com.my.Problem;
 import com.my.RedPackage;
 import com.my.ServeCarType;
+import com.my.ServiceUpdate;
 import com.my.ShareActivity;
 import com.order.Conpons;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
 import java.time.Duration;
 
 import backend.WashServer;
@@ -44,6 +50,13 @@ public class MyTest {
 	public void setUp() {
 		server = TestEnv.server();
 		sp = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	}
+
+	/** The update state is process-wide: leave no newer version for other tests' launches. */
+	@After
+	public void tearDown() {
+		server.setLatestVersion(0, "");
+		((MyApplication) RuntimeEnvironment.getApplication()).SetIsUpdate(false);
 	}
 
 	static PopupWindow popup() {
@@ -73,6 +86,16 @@ public class MyTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.my_viewpager);
 		TestEnv.idleUntil(() -> pager.getAdapter().getCount() == 2);
+
+		// the add-car page opens AddCar, whose result 3 reloads the pages
+		View add = (View) pager.getAdapter().instantiateItem(pager, 1);
+		click(add.findViewById(R.id.vp_img_default));
+		f = shadowOf(a).getNextStartedActivityForResult();
+		assertOpened(f, AddCar.class, 6);
+		server.addCar(userId, "京A54321", "小红", "红色");
+		shadowOf(a).receiveResult(f.intent, 3, new Intent());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		TestEnv.idleUntil(() -> pager.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -97,5 +120,80 @@ public class MyTest {
 		assertFalse(tip.isShowing());
 		Robolectric.setupActivity(My.class);
 		assertFalse(popup().isShowing());
+	}
+
+	@Test
+	public void rowsOpenTheirScreensAndLogoutClearsTheUser() {
+		TestEnv.login("13800000013");
+		sp.edit().putString("MYTOOLTIP", "MYTOOLTIP").putString("CAR_ID", "7").putString("CAR_MODEL", "x").commit();
+		My a = Robolectric.setupActivity(My.class);
+		click(a.findViewById(R.id.mm_rl_customer_service));
+		PopupWindow call = popup();
+		assertEquals("确定拨打400-555-0100", ((TextView) call.getContentView().findViewById(R.id.pop_public_title)).getText());
+		click(call.getContentView().findViewById(R.id.pay_card_bt_queren));
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:400-555-0100", dial.getDataString());
+
+		int[] rows = { R.id.mm_rl_problem, R.id.mm_rl_service_type, R.id.mm_rl_red_package, R.id.mm_rl_wechat_share,
+				R.id.mm_rl_invitecode };
+		Class<?>[] screens = { Problem.class, ServeCarType.class, RedPackage.class, ShareActivity.class, Conpons.class };
+		int[] backs = { R.id.problem_ll_back, R.id.serve_car_type_ll_back, R.id.rp_ll_back, R.id.share_ll_back, 0 };
+		for (int i = 0; i < rows.length; i++) {
+			click(a.findViewById(rows[i]));
+			Intent open = shadowOf(a).getNextStartedActivity();
+			assertEquals(screens[i].getName(), open.getComponent().getClassName());
+			if (backs[i] != 0) {
+				android.app.Activity s = Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class),
+						open).setup().get();
+				click(s.findViewById(backs[i]));
+				assertTrue(s.isFinishing());
+			}
+		}
+
+		click(a.findViewById(R.id.mm_bt_login_out));
+		for (String key : new String[] { "USER_ID", "CAR_MODEL", "CAR_ID" })
+			assertEquals("", sp.getString(key, null));
+		assertOpened(shadowOf(a).getNextStartedActivityForResult(), Login.class, 5);
+	}
+
+	@Test
+	public void updateCheckOffersAndDownloadsTheNewVersion() {
+		TestEnv.login("13800000014");
+		sp.edit().putString("MYTOOLTIP", "MYTOOLTIP").commit();
+		My a = Robolectric.setupActivity(My.class);
+		server.setLatestVersion(1, "");
+		AccountsTest.clickToast(a, R.id.mm_rl_update, "已是最新版本");
+		server.setLatestVersion(2, "修复已知问题");
+		a.findViewById(R.id.mm_rl_update).performClick();
+		TestEnv.idleUntil(() -> popup() != null && popup().isShowing());
+		View pop = popup().getContentView();
+		assertTrue(((TextView) pop.findViewById(R.id.piu_tv_explain)).getText().toString().endsWith(":\n修复已知问题"));
+		click(pop.findViewById(R.id.piu_bt_update));
+		Intent start = shadowOf(a).getNextStartedService();
+		assertEquals(ServiceUpdate.class.getName(), start.getComponent().getClassName());
+
+		File apk = new File(Config.saveFileName);
+		apk.delete();
+		Robolectric.buildService(ServiceUpdate.class, start).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		TestEnv.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(Uri.fromFile(apk), shadowOf(a).getNextStartedActivity().getData());
+		assertTrue(apk.length() > 0);
+		apk.delete();
+	}
+
+	@Test
+	public void shareRowsShareToTheirOwnPlatform() {
+		ShareActivity a = Robolectric.setupActivity(ShareActivity.class);
+		int[] rows = { R.id.as_ll_sina, R.id.as_ll_friend, R.id.as_ll_wx, R.id.as_ll_qq };
+		String[] platforms = { "SinaWeibo", "WechatMoments", "Wechat", "QQ" };
+		for (int i = 0; i < rows.length; i++) {
+			click(a.findViewById(rows[i]));
+			Intent chooser = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			assertEquals(platforms[i], chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+		}
 	}
 }

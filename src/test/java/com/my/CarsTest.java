@@ -48,7 +48,7 @@ public class CarsTest {
 	}
 
 	private static String phone() {
-		return "13" + String.valueOf(System.nanoTime()).substring(4, 13);
+		return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
 	}
 
 	private static void set(Activity a, int id, String text) {
@@ -88,6 +88,7 @@ public class CarsTest {
 		TestEnv.idleUntil(() -> lv.getAdapter().getCount() > 0);
 		lv.performItemClick(null, 0, 0);
 		IntentForResult toModel = shadowOf(brands).getNextStartedActivityForResult();
+		assertTrue("CarModel is opened for a result", toModel.requestCode >= 0);
 		CarModel models = Robolectric.buildActivity(CarModel.class, toModel.intent).setup().get();
 		ListView mlv = models.findViewById(R.id.cm_lv);
 		TestEnv.idleUntil(() -> mlv.getAdapter().getCount() > 0);
@@ -144,7 +145,7 @@ public class CarsTest {
 		add.findViewById(R.id.ac_rl_add_car).performClick();
 		TestEnv.window(R.id.pd_bt_pictrue).performClick();
 		assertEquals("请插入SD卡", toast());
-		assertNull(shadowOf(add).getNextStartedActivity());
+		assertNull(shadowOf(add).getNextStartedActivityForResult());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (int i = 0; i < 3; i++) {
 			add.findViewById(R.id.ac_rl_add_car).performClick();
@@ -160,7 +161,7 @@ public class CarsTest {
 		add.findViewById(R.id.ac_rl_add_car).performClick();
 		TestEnv.window(R.id.pd_bt_camera).performClick();
 		assertEquals("最多只能添加3张图片", toast());
-		assertNull(shadowOf(add).getNextStartedActivity());
+		assertNull(shadowOf(add).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,10 +78,9 @@ public class OrderingTest {
 		assertEquals("请选择停车位置", ShadowToast.getTextOfLatestToast());
 
 		DorroRexTest.locate(30.2775, 120.1360, "杭州市西湖区文三路 88 号");
-		spot = parking();
+		CarSpaceSure located = parking();
 		TestEnv.idleUntil(() -> true);
 		assertNull(TestEnv.window(R.id.window_tooltip_bt_know));
-		CarSpaceSure located = spot;
 		TestEnv.idleUntil(() -> {
 			located.findViewById(R.id.css_bt_use).performClick();
 			return shadowOf(located).peekNextStartedActivity() != null;

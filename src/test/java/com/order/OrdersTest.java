@@ -230,7 +230,8 @@ public class OrdersTest {
 	public void cancellingWithATypedReasonGivesTheCardUseBackAndReloadsTheList() throws Exception {
 		orders(0, "1");
 		server.addCard(userId, "2");
-		post("PlaceOd", "UserCarsId", carId, "ShopId", "1", "Product_Id", "2", "IsFirstOrder", "1");
+		post("PlaceOd", "UserCarsId", carId, "ShopId", "1", "Product_Id", "2", "IsFirstOrder", "1",
+				"AddressDescription", "文三路 90 号");
 		String num = server.orders(userId).get(0).get("OrderNum");
 		assertEquals("4", server.cards(userId).get(0).get("Frequencg"));
 		Order order = Robolectric.setupActivity(Order.class);
