@@ -210,7 +210,8 @@ public class My extends BaseActivity implements OnClickListener {
 			openActivity(Conpons.class);
 			break;
 		case R.id.mm_rl_red_package:
-			openActivity(RedPackage.class);
+			b.putString("redPackage", redPackage);
+			openActivity(RedPackage.class, b);
 			break;
 		case R.id.mm_rl_service_type:
 			openActivity(ServeCarType.class);

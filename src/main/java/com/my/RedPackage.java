@@ -24,6 +24,11 @@ public class RedPackage extends BaseActivity implements View.OnClickListener {
 		tvUseTotal = (TextView) findViewById(R.id.rp_tv_use_total);
 		llBack = (LinearLayout) findViewById(R.id.rp_ll_back);
 		btUse = (Button) findViewById(R.id.rp_bt_use);
+		// My hands on the amount it shows; "null" or none leaves the layout's 0.0, as My does.
+		String money = getIntent().getStringExtra("redPackage");
+		if (money != null && !money.equals("null") && money.length() > 0) {
+			tvMoney.setText(money);
+		}
 		// One listener serves both views, and onClick tells them apart by view id.
 		llBack.setOnClickListener(this);
 		btUse.setOnClickListener(this);

@@ -120,6 +120,10 @@ public class MyTest {
 		assertFalse(tip.isShowing());
 		Robolectric.setupActivity(My.class);
 		assertFalse(popup().isShowing());
+
+		click(a.findViewById(R.id.mm_rl_red_package));
+		RedPackage red = Robolectric.buildActivity(RedPackage.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("5", text(red, R.id.rp_tv_money));
 	}
 
 	@Test

@@ -159,6 +159,9 @@ public class OrdersTest {
 		Order order = Robolectric.setupActivity(Order.class);
 		ListView lv = list(order);
 		TestEnv.idleUntil(() -> lv.getCount() == 7 + 2);
+		View end = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+		assertEquals(View.GONE, end.findViewById(R.id.progress).getVisibility());
+		assertEquals(View.GONE, end.findViewById(R.id.footer).getVisibility());
 		for (int i = 0; i < 7; i++) {
 			TextView status = lv.getAdapter().getView(i + 1, null, lv).findViewById(R.id.io_tv_status);
 			assertEquals(labels[i], status.getText().toString());
