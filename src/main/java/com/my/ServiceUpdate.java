@@ -80,7 +80,6 @@ public class ServiceUpdate extends Service {
 
 	private void download(String url) {
 		try {
-			new File(Config.savePath).mkdirs();
 			final File apk = new File(Config.saveFileName);
 			apk.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -1,5 +1,7 @@
 package com.dorrorex;
 
+import static com.dorrorex.TestEnv.text;
+import static com.dorrorex.TestEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.db.BasicString;
 import com.db.HttpPostMethod;
@@ -40,14 +40,6 @@ public class AccountsTest {
 	public void setUp() {
 		server = TestEnv.server();
 		sp = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view and waits for that toast. */

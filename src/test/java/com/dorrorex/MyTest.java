@@ -1,6 +1,6 @@
 package com.dorrorex;
 
-import static com.dorrorex.AccountsTest.text;
+import static com.dorrorex.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,14 +3,17 @@ package com.dorrorex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.db.BasicString;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,7 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.WashServer;
 
-/** Shared by the tests: the backend stand-in, a logged-in user, and waiting for replies. */
+/** Shared by the tests: the backend stand-in, a logged-in user, waiting for replies, and reading and typing text. */
 public final class TestEnv {
 	private static WashServer server;
 
@@ -73,5 +76,17 @@ public final class TestEnv {
 			}
 		}
 		return null;
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -1,5 +1,8 @@
 package com.my;
 
+import static com.dorrorex.TestEnv.text;
+import static com.dorrorex.TestEnv.toast;
+import static com.dorrorex.TestEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,28 +54,16 @@ public class CarsTest {
 		return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
 	}
 
-	private static void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	/** The screen's checks in order: each wrong form shows its own message and sends nothing. */
 	private static void checks(Activity a, int plate, int name, int type, int color, int button) {
 		String[][] steps = { { "", "", "", "", "车牌号还未填写" }, { "A12345", "", "", "", "车牌号输入错误" },
 				{ "京A12345", "", "", "", "称呼还未填写" }, { "京A12345", "小白", "", "", "车型还未选择" },
 				{ "京A12345", "小白", "朗逸", "", "颜色还未填写" }, { "京A12345", "小白", "朗逸", "white", "请填写汉字颜色，方便洗车员确认" } };
 		for (String[] s : steps) {
-			set(a, plate, s[0]);
-			set(a, name, s[1]);
-			set(a, type, s[2]);
-			set(a, color, s[3]);
+			type(a, plate, s[0]);
+			type(a, name, s[1]);
+			type(a, type, s[2]);
+			type(a, color, s[3]);
 			a.findViewById(button).performClick();
 			assertEquals(s[4], toast());
 		}
@@ -124,9 +115,9 @@ public class CarsTest {
 		IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
 		shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped()));
-		set(add, R.id.ac_et_plate, "京A12345");
-		set(add, R.id.ac_et_call, "小白");
-		set(add, R.id.ac_et_color, "白色");
+		type(add, R.id.ac_et_plate, "京A12345");
+		type(add, R.id.ac_et_call, "小白");
+		type(add, R.id.ac_et_color, "白色");
 		add.findViewById(R.id.ac_bt_complete).performClick();
 		TestEnv.idleUntil(add::isFinishing);
 		assertEquals("添加成功", toast());
@@ -170,7 +161,7 @@ public class CarsTest {
 		checks(add, R.id.ac_et_plate, R.id.ac_et_call, R.id.ac_tv_cat_type, R.id.ac_et_color, R.id.ac_bt_complete);
 		add.findViewById(R.id.ac_ll_type).performClick();
 		pickType(add);
-		set(add, R.id.ac_et_color, "红色");
+		type(add, R.id.ac_et_color, "红色");
 		add.findViewById(R.id.ac_bt_complete).performClick();
 		TestEnv.idleUntil(add::isFinishing);
 		assertEquals(3, shadowOf(add).getResultCode());
@@ -198,8 +189,8 @@ public class CarsTest {
 				+ text(alter, R.id.alter_table_car_tv_cat_type));
 		checks(alter, R.id.alter_table_car_et_plate, R.id.alter_table_car_et_name, R.id.alter_table_car_tv_cat_type,
 				R.id.alter_table_car_et_color, R.id.alter_table_car_bt_confirm);
-		set(alter, R.id.alter_table_car_et_plate, "京B22222");
-		set(alter, R.id.alter_table_car_et_color, "黑色");
+		type(alter, R.id.alter_table_car_et_plate, "京B22222");
+		type(alter, R.id.alter_table_car_et_color, "黑色");
 		alter.findViewById(R.id.alter_table_car_bt_confirm).performClick();
 		TestEnv.idleUntil(alter::isFinishing);
 		assertEquals("修改成功", toast());

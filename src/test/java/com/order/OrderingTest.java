@@ -1,5 +1,6 @@
 package com.order;
 
+import static com.dorrorex.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.WashServer;
 
@@ -41,10 +41,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingTest {
 	private static final String ADDRESS = "杭州市西湖区文三路 90 号地下停车场";
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void tap(int id) {
 		TestEnv.window(id).performClick();

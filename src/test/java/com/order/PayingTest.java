@@ -1,5 +1,7 @@
 package com.order;
 
+import static com.dorrorex.TestEnv.text;
+import static com.dorrorex.TestEnv.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -42,17 +43,9 @@ import backend.WashServer;
 /** Wash cards and paying: the cards tab, buying a card (Alipay, WeChat, coupon), coupons, products, WeChat glue. */
 @RunWith(RobolectricTestRunner.class)
 public class PayingTest {
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void pick(AbsListView lv, int pos) {
 		TestEnv.idleUntil(() -> lv.getChildCount() > pos);
 		lv.performItemClick(lv.getChildAt(pos), pos, 0);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** BuyVouchers with its products loaded and the first (单次洗车卡, 30) picked. */
