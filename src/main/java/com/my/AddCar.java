@@ -236,8 +236,8 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			String returnStr = msg.obj.toString();
 			switch (msg.what) {
 			case 1:
-				// Any parse or cast failure is swallowed here, and the progress dialog is still
-				// dismissed after the try.
+				// A parse or cast failure (as for the empty reply of a failed request) shows the
+				// generic error, and the progress dialog is still dismissed after the try.
 				try {
 					HashMap<String, Object> dataMap = JsonTool.parseJson(returnStr);
 					String status = (String) dataMap.get("status");
@@ -252,6 +252,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;
@@ -270,6 +271,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;
@@ -293,6 +295,7 @@ public class AddCar extends BaseActivity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;
@@ -408,14 +411,13 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			ivCar.setImageDrawable(drawable);
 
 			// Gets a fresh timestamp name. For example, at 1500000000000 ms temPic becomes
-			// "1500000000000.jpg", and the first FormFile argument becomes
-			// "1500000000000.jpg.jpg".
+			// "1500000000000.jpg", which is both the file name and the form name.
 			temPic = System.currentTimeMillis() + ".jpg";
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(CompressFormat.JPEG, 100, baos);
 			uploadFile = baos.toByteArray();
 
-			FormFile formfile = new FormFile(temPic + ".jpg", uploadFile, temPic, "image/jpeg");
+			FormFile formfile = new FormFile(temPic, uploadFile, temPic, "image/jpeg");
 			formFileArrayList.add(formfile);
 
 			ByteArrayOutputStream success = new ByteArrayOutputStream();
@@ -430,10 +432,13 @@ public class AddCar extends BaseActivity implements OnClickListener {
 		// type from CarClass. Both 1 and 2 feed into the crop, whose result arrives as 3.
 		switch (requestCode) {
 		case 1: // 如果是直接从相机获取
-			// Rebuilds the path from the temPic set when the camera was launched, so temPic must
-			// not change between that launch and this result.
-			File temp = new File(Environment.getExternalStorageDirectory() + "/" + temPic);
-			startPhotoZoom(Uri.fromFile(temp));
+			// Rebuilds the path from the temPic set when the camera was launched (kept across a
+			// recreation by onSaveInstanceState), so temPic must not change between that launch and
+			// this result. A cancelled capture starts no crop.
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory() + "/" + temPic);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 2: // 如果是调用相册
 			if (data != null) {
@@ -455,6 +460,18 @@ public class AddCar extends BaseActivity implements OnClickListener {
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temPic", temPic);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		temPic = savedInstanceState.getString("temPic", "");
 	}
 
 	private void ModifyHead() {

@@ -401,7 +401,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			uploadFile = baos.toByteArray();
-			FormFile formfile = new FormFile(temPic + ".jpg", uploadFile,
+			FormFile formfile = new FormFile(temPic, uploadFile,
 					temPic, "image/jpeg");
 			formFileArrayList.add(formfile);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -414,12 +414,16 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		File temp;
 		switch (requestCode) {
-		// The camera saved to temPic in showWindow. Its file is passed on to the crop step.
+		// The camera saved to temPic in showWindow (kept across a recreation by
+		// onSaveInstanceState). Its file is passed on to the crop step; a cancelled capture starts
+		// no crop.
 		case 1: // 相机
 			// 拍照保存的文件
-			temp = new File(Environment.getExternalStorageDirectory() + "/"
-					+ temPic);
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				temp = new File(Environment.getExternalStorageDirectory() + "/"
+						+ temPic);
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 2: // 相册
 			// A null intent here comes from a cancelled pick, and then nothing happens.
@@ -443,6 +447,18 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temPic", temPic);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		temPic = savedInstanceState.getString("temPic", "");
 	}
 
 	/**
@@ -477,6 +493,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				// Dismissed after the try block, so a parse failure still closes the dialog.
 				dissProgressDialog();
@@ -498,6 +515,7 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;

@@ -132,8 +132,9 @@ public class CarClass extends BaseActivity {
 	}
 
 	/**
-	 * what=1 loads brands and what=2 checks models. Parse errors are swallowed, and either case
-	 * ends by dismissing the progress dialog.
+	 * what=1 loads brands and what=2 checks models. A parse error (as for the empty reply of a
+	 * failed request) shows the generic error, and either case ends by dismissing the progress
+	 * dialog.
 	 */
 	Handler handler = new Handler() {
 
@@ -169,6 +170,7 @@ public class CarClass extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;
@@ -190,6 +192,7 @@ public class CarClass extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;

@@ -121,6 +121,7 @@ public class CarModel extends BaseActivity {
 						disPlay("对不起，获取车辆品牌失败");
 					}
 				} catch (Exception e) {
+					disPlay("");
 				}
 				// This sits outside the try, so a parse error still closes the dialog.
 				dissProgressDialog();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,22 @@ public class CarsTest {
 		try (InputStream in = new URL(server.baseUrl() + car.get("Url")).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
+	}
+
+	@Test
+	public void cameraCancelOrRecreatedScreen() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<AddCar> c = Robolectric.buildActivity(AddCar.class).setup();
+		c.get().findViewById(R.id.ac_rl_add_car).performClick();
+		TestEnv.window(R.id.pd_bt_camera).performClick();
+		IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull("a cancelled capture starts no crop", shadowOf(c.get()).getNextStartedActivityForResult());
+		// The screen is recreated while the camera is open; the capture still goes to the cropper.
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadowOf(c.get()).getNextStartedActivityForResult();
+		assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
 	}
 
 	@Test
