@@ -176,6 +176,7 @@ public class ForgetPW extends BaseActivity implements OnClickListener {
 					dissProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				dissProgressDialog();
 				break;

@@ -137,7 +137,7 @@ public class Login extends BaseActivity implements OnClickListener {
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				disPlay("");
 			}
 		});
 		queue.add(requestCode);

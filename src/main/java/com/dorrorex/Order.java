@@ -184,11 +184,11 @@ public class Order extends BaseActivity {
 					} else {
 						disPlay(ms);
 					}
-					// This stops the refresh spinner only when parsing succeeds.
-					lv.onRefreshComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Outside the try, so the refresh spinner also stops when the reply cannot be parsed.
+				lv.onRefreshComplete();
 				dissProgressDialog();
 				break;
 			case 3:

@@ -93,10 +93,12 @@ public class Register extends BaseActivity implements View.OnClickListener {
 						getLgoin();					
 					} else {
 						disPlay(ms);
+						dissProgressDialog();
 					}
-					dissProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dissProgressDialog();
+					disPlay("");
 				}
 			} else if (msg.what == 2) {
 				String returnStr = msg.obj.toString(), status, ms;
@@ -117,6 +119,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
 					dissProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dissProgressDialog();
+					disPlay("");
 				}
 			}
 		}

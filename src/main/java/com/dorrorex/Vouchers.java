@@ -95,7 +95,7 @@ public class Vouchers extends BaseActivity implements View.OnClickListener
 					String status = (String) dataMap.get("status");
 					String ms = (String) dataMap.get("msg");
 					// The list is replaced before status is checked. A missing status or missing
-					// data throws here, and the catch below swallows it.
+					// data throws here, and the catch below shows the generic message.
 					date = (List<HashMap<String, String>>) dataMap.get("data");
 					if (status.equals("1"))
 					{
@@ -110,6 +110,7 @@ public class Vouchers extends BaseActivity implements View.OnClickListener
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					disPlay("");
 				}
 				// This sits outside the try, so the dialog closes on success, on a server error
 				// and on a parse failure.

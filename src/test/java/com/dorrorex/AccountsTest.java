@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -138,5 +141,31 @@ public class AccountsTest {
 		clickToast(a, R.id.forget_bt_submit, "成功修改密码");
 		assertEquals("1", post("login", "unm", phone, "pwd", "newpass1").get("status"));
 		assertEquals("0", post("login", "unm", phone, "pwd", "oldpass").get("status"));
+	}
+
+	@Test
+	public void registerTellsOfAFailedRequestAndKeepsTheLoginDialogUntilTheLoginEnds() throws Exception {
+		Register a = Robolectric.setupActivity(Register.class);
+		type(a, R.id.register_et_phone, "13800000004");
+		type(a, R.id.register_et_pw, "123456");
+		type(a, R.id.register_et_sure_pw, "123456");
+		BasicString.baseUrl = "http://127.0.0.1:1/";
+		clickToast(a, R.id.register_bt_register, "服务器或网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// registered, then the login waits on a server that never answers, then fails
+		BasicString.baseUrl = server.baseUrl();
+		try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			a.findViewById(R.id.register_bt_register).performClick();
+			while (!a.handler.hasMessages(1))
+				Thread.sleep(20);
+			BasicString.baseUrl = "http://127.0.0.1:" + mute.getLocalPort() + "/";
+			TestEnv.idleUntil(() -> "注册成功".equals(TestEnv.toast()));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		}
+		TestEnv.idleUntil(() -> "服务器或网络异常".equals(TestEnv.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
+		BasicString.baseUrl = server.baseUrl();
 	}
 }

@@ -42,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -347,5 +349,23 @@ public class OrdersTest {
 		assertEquals("tel:400-000-0000", shadowOf(done).getNextStartedActivity().getDataString());
 		done.findViewById(R.id.canael_order_tv_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(done).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aPullWhoseRequestFailsStillEndsTheRefresh() throws Exception {
+		orders(3, "1");
+		Order order = Robolectric.setupActivity(Order.class);
+		PullToRefreshListView pull = order.findViewById(R.id.mo_lv);
+		ListView lv = pull.getRefreshableView();
+		TestEnv.idleUntil(() -> lv.getCount() == 3 + 2);
+		TextView header = (TextView) lv.getAdapter().getView(0, null, lv);
+		try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			BasicString.baseUrl = "http://127.0.0.1:" + mute.getLocalPort() + "/";
+			drag(pull, 600);
+			assertEquals("正在刷新...", header.getText().toString());
+		}
+		TestEnv.idleUntil(() -> "下拉刷新".equals(header.getText().toString()));
+		assertEquals(3 + 2, lv.getCount());
+		BasicString.baseUrl = server.baseUrl();
 	}
 }
