@@ -207,8 +207,9 @@ public class Login extends BaseActivity implements OnClickListener {
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A network failure only closes the dialog. No message is shown.
+				// A network failure closes the dialog and shows the generic message.
 				dissProgressDialog();
+				disPlay("");
 			}
 		});
 		queue.add(requestLogin);
