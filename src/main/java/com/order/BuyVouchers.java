@@ -453,11 +453,14 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 						payInfo = (String) maps1.get("AliPay");
 						payinfo();
 					} else {
+						dissProgressDialog();
 						disPlay(ms);
 					}
 				} catch (Exception e1) {
 
 					e1.printStackTrace();
+					dissProgressDialog();
+					disPlay("");
 				}
 				// On success the progress dialog is closed by payinfo's worker before the SDK
 				// call, not here.
@@ -467,7 +470,9 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 				HashMap<String, Object> maps2 = JsonTool.parseJson(returnStr);
 				String status2 = (String) maps2.get("status");
 				ms = (String) maps2.get("msg");
-				if (status2.equals("1")) {
+				// A failed or unparsable reply has no status; disPlay shows "null" as the generic
+				// message.
+				if ("1".equals(status2)) {
 					try {
 						HashMap<String, Object> pay = (HashMap<String, Object>) maps2
 								.get("WxPay");
@@ -488,7 +493,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				} else {
-					disPlay(ms);
+					disPlay(String.valueOf(ms));
 				}
 				dissProgressDialog();
 				break;
@@ -568,7 +573,9 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
+				dissProgressDialog();
 				break;
 			}
 		}
@@ -623,6 +630,12 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		}
 		tvcardnum.setText(cardNum3 + "次");
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
 	}
 
 	@Override

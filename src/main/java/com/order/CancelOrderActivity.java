@@ -67,6 +67,12 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void init() {
 		llback = (LinearLayout) findViewById(R.id.canael_order_ll_back);
 		tvcall = (TextView) findViewById(R.id.canael_order_call);

@@ -95,6 +95,12 @@ public class Conpons extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void data() {
 		showProgressDialog("正在购买，请稍后...");
 		String urlPath = BasicString.baseUrl + "Getcp";
@@ -106,12 +112,13 @@ public class Conpons extends BaseActivity {
 				HashMap<String, Object> dataMap = JsonTool.parseJson(response);
 				String status = (String) dataMap.get("status");
 				String ms = (String) dataMap.get("msg");
-				if (status.equals("1")) {
+				if ("1".equals(status)) {
 					list = (List<Map<String, String>>) dataMap.get("data");
 					adapter = new ConponsAdapter(Conpons.this, list);
 					gv.setAdapter(adapter);
 				} else {
-					disPlay(ms);
+					// A reply without status (unparsable) shows the generic message.
+					disPlay(String.valueOf(ms));
 				}
 				// Dismissed on both the success and the server-message branch.
 				dissProgressDialog();

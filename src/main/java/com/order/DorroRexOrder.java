@@ -474,17 +474,16 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 			public void run() {
 				String url = new StringBuilder().append(BasicString.baseUrl)
 						.append("PlaceOd").toString();
-				// Remark itself is rewritten, so each call appends another bracketed suffix. For
-				// example, "gate" with RemarkAdd "" becomes "gate()". This runs on the worker
-				// thread.
-				Remark = Remark + "(" + RemarkAdd + ")";
+				// The bracketed parking choice is added to what is sent only, so Remark stays as
+				// typed. For example, "gate" with RemarkAdd "" is sent as "gate()".
+				String remark = Remark + "(" + RemarkAdd + ")";
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("UserId", userId);
 				params.put("UserCarsId", carId);
 				params.put("AddressDescription", address);
 				params.put("Lat", String.valueOf(lat));
 				params.put("lng",String.valueOf(lng));
-				params.put("Remark", Remark);
+				params.put("Remark", remark);
 				params.put("ShopId", shopId);
 				params.put("Product_Id", productId);
 				params.put("WashCarIn", WashCarIn);
@@ -908,7 +907,8 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			// Network failures post an empty string. Parsing it fails inside each case's try, and
-			// the exception is only printed.
+			// the exception is only printed, except for the order (1), whose failure closes the
+			// dialog and shows the generic message.
 			String returnStr = msg.obj.toString();
 			
 			switch (msg.what) {
@@ -933,6 +933,8 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 					dissProgressDialog();
 				}catch(Exception e){
 					e.printStackTrace();
+					dissProgressDialog();
+					disPlay("");
 				}
 				break;
 			case 3:
@@ -952,12 +954,12 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 						}
 						
 						
-						// With an empty card list SetCardNum is skipped, so cardNum3 keeps its
-						// previous value.
-						if (!cardData.isEmpty()) {
-							
-							SetCardNum();
-							
+						// Also run on an empty card list, so cardNum3 drops to 0 once the cards are
+						// used up.
+						SetCardNum();
+						if (refreshPrice != null) {
+							setNum(refreshPrice);
+							refreshPrice = null;
 						}
 					}else{
 						disPlay(ms);
@@ -1012,6 +1014,12 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	};
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode,
 			int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -1020,11 +1028,11 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		// throws.
 		switch (resultCode) {
 		case 1:
-			// postcard only starts a request. setNum below still reads the cardData held before
-			// the refreshed reply arrives.
+			// postcard only starts a request, so setNum runs on the refreshed cardData when its
+			// reply arrives (what 3).
 			postcard();
 			String backPrice = data.getStringExtra("prict").toString();
-			setNum(backPrice);
+			refreshPrice = backPrice;
 			break;
 		case 2:
 			String backPrice2 = data.getStringExtra("prict").toString();
@@ -1051,5 +1059,6 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		}
 	}
     String backPrices;
+	String refreshPrice;
 	
 }

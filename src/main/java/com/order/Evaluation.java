@@ -106,6 +106,12 @@ public class Evaluation extends BaseActivity implements View.OnClickListener,
 		initwindow();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
 	private void initcheckbox() {
 		cb1 = (CheckBox) findViewById(R.id.e_cb_1);
 		cb2 = (CheckBox) findViewById(R.id.e_cb_2);
@@ -261,7 +267,7 @@ public class Evaluation extends BaseActivity implements View.OnClickListener,
 				HashMap<String, Object> dataMap = JsonTool.parseJson(response);
 				String status = (String) dataMap.get("status");
 				String ms = (String) dataMap.get("msg");
-				if (status.equals("1")) {
+				if ("1".equals(status)) {
 					disPlay("感谢你的评论");
 					Intent intent = new Intent();
 					// OrderInforOver receives "backmain" = "true" and the order number. This
@@ -271,7 +277,8 @@ public class Evaluation extends BaseActivity implements View.OnClickListener,
 					intent.setClass(Evaluation.this, OrderInforOver.class);
 					startActivity(intent);
 				} else {
-					disPlay(ms);
+					// A reply without status (unparsable) shows the generic message.
+					disPlay(String.valueOf(ms));
 				}
 				// Dismissed on both the success and the server-message branch.
 				dissProgressDialog();

@@ -308,7 +308,7 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 								.get("order");
 						HashMap<String, String> data = new HashMap<String, String>();
 						// Only the first order is used. An empty list throws, and the catch below
-						// leaves every field unset.
+						// leaves every field unset and shows the generic message.
 						data = datadlt.get(0);
 						// The replace keeps the length, so the original length still lines up.
 						// "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm": the T turns into a
@@ -337,12 +337,10 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 						HashMap<String, String> Datawork = new HashMap<String, String>();
 						Datawork = DltWorker.get(0);
 						
-						// CommentOdds must parse as an integer, so "1" shows as "100%". A parse
-						// failure jumps to the catch before the service count, shop and worker
-						// name are set.
+						// CommentOdds is a fraction, so "1" shows as "100%" and "0.95" as "95%".
 						tvCommentOdds.setText("好评率： "
-								+ Integer.parseInt(Datawork.get("CommentOdds"))
-								* 100 + "%");
+								+ Math.round(Double.parseDouble(Datawork.get("CommentOdds"))
+								* 100) + "%");
 						tvServiceF.setText((String) Datawork.get("ServeFrequency"));
 
 						tvShopName.setText((String) Datawork.get("ShopName"));
@@ -353,7 +351,7 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					disPlay("");
 				}
 				dissProgressDialog();
 			}
@@ -365,6 +363,12 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 			}
 		});
 		queue.add(requestDetails);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
 	}
 
 	@Override

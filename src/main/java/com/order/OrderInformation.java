@@ -209,7 +209,8 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * The network call runs off the main thread. The reply, or "" on any failure, reaches the
-	 * handler as what = 1. An empty reply fails to parse there and is caught.
+	 * handler as what = 1. An empty reply fails to parse there, is caught and shows the generic
+	 * message.
 	 */
 	private void getOrderInfo() {
 		showProgressDialog("正在获取订单详情...");
@@ -315,14 +316,16 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 											.get("AddressDescription"));
 							tvRemark.setText((String) infoMap.get("Remark"));
 						}
-						// Only the view is redrawn. The field status that onClick reads still
-						// holds the value from the Intent.
+						// The field status that onClick reads follows the server too, so the
+						// button acts as it is labelled.
+						OrderInformation.this.status = Status;
 						StatusView(Status);
 					} else {
 						disPlay(ms);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					disPlay("");
 				}
 				// The dialog is closed even when parsing threw.
 				dissProgressDialog();
@@ -344,6 +347,8 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 					dissProgressDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dissProgressDialog();
+					disPlay("");
 				}
 				break;
 			}
@@ -391,6 +396,12 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 			windowAbolish.dismiss();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
 	}
 
 	// 订单状态view展示

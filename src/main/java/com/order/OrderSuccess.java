@@ -74,6 +74,12 @@ public class OrderSuccess extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.os_ll_back:
@@ -113,6 +119,7 @@ public class OrderSuccess extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							disPlay("");
 						}
 						dissProgressDialog();
 					}

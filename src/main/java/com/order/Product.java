@@ -87,14 +87,15 @@ public class Product extends BaseActivity implements View.OnClickListener {
 				String status = (String) dataMap.get("status");
 				String ms = (String) dataMap.get("msg");
 
-				if (status.equals("1")) {
+				if ("1".equals(status)) {
 					// Status "1" means the server returned the list under "data". A new adapter is
 					// built on it, not the first one refreshed.
 					aList = (List<Map<String, Object>>) dataMap.get("data");
 					adapter = new CleanCardApdater(Product.this, aList);
 					lv.setAdapter(adapter);
 				} else {
-					disPlay(ms);
+					// A reply without status (unparsable) shows the generic message.
+					disPlay(String.valueOf(ms));
 				}
 				dissProgressDialog();
 			}
@@ -106,6 +107,12 @@ public class Product extends BaseActivity implements View.OnClickListener {
 				dissProgressDialog();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
 	}
 
 	@Override

@@ -123,7 +123,8 @@ public class SelectCar extends BaseActivity implements View.OnClickListener{
 						String status=(String)dataMap.get("status");
 						String ms=(String)dataMap.get("msg");
 						// Only status "1" loads the list. Any other status shows the server's msg.
-						// A missing status throws, and that is caught below.
+						// A missing status throws, and that is caught below with the generic
+						// message.
 						if (status.equals("1")) {					
 							carInfo=(List<HashMap<String, Object>>)dataMap.get("data");		
 							if (!carInfo.isEmpty()) {
@@ -142,6 +143,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						disPlay("");
 					}
 					// This sits outside the try so the dialog closes even when parsing fails.
 					dissProgressDialog();
@@ -168,7 +170,7 @@ public class SelectCar extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.sc_ll_add_car:
 			bundle.putString("iscar", "0");
-			openActivity(AddCar.class);
+			openActivity(AddCar.class, bundle);
 			break;
 		}
 		

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -203,5 +204,31 @@ public class OrderingTest {
 
 		done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedOrderSaysSoAndACardBoughtCountsOnTheRefreshedCards() {
+		WashServer server = TestEnv.server();
+		String user = TestEnv.login("13800000606");
+		server.addOrder(user, server.addCar(user, "浙A33333", "途观", "灰色"), "1");
+		server.addCard(user, "2");
+		DorroRexOrder form = loaded(2);
+		TestEnv.idleUntil(() -> text(form, R.id.cco_tv_card_frequencg).equals("剩余次卡：5次"));
+		form.findViewById(R.id.ll_proder).performClick();
+		Intent buy = shadowOf(form).getNextStartedActivity();
+		server.addCard(user, "1");
+		shadowOf(form).receiveResult(buy, 1, new Intent().putExtra("prict", "30"));
+		TestEnv.idleUntil(() -> !text(form, R.id.cco_tv_card_frequencg).equals("剩余次卡：5次"));
+		assertEquals("剩余次卡：1次", text(form, R.id.cco_tv_card_frequencg));
+		assertNull(TestEnv.window(R.id.pay_card_bt_queren));
+
+		BasicString.baseUrl = "http://127.0.0.1:1/";
+		try {
+			form.findViewById(R.id.cco_bt_buy).performClick();
+			TestEnv.idleUntil(() -> "服务器或网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestEnv.server();
+		}
 	}
 }

@@ -32,6 +32,8 @@ import com.dorrorex.TestEnv;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loveplusplus.demo.image.ImagePagerActivity;
 import com.order.HorizontalListView.HorizontalListView;
+import com.order.adapter.OrderAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,9 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.WashServer;
@@ -347,5 +351,53 @@ public class OrdersTest {
 		assertEquals("tel:400-000-0000", shadowOf(done).getNextStartedActivity().getDataString());
 		done.findViewById(R.id.canael_order_tv_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(done).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aReusedOrderRowTagsItsInfoButtonWithItsNewPosition() {
+		Map<String, Object> row = new HashMap<>(Map.of("OrderNum", "1", "Status", "1", "AddressDescription", "",
+				"Date", "", "Car_Plate_Num", ""));
+		OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), List.of(row, row));
+		View first = adapter.getView(0, null, null);
+		assertEquals(1, adapter.getView(1, first, null).findViewById(R.id.io_bt_info).getTag());
+	}
+
+	@Test
+	public void detailsButtonActsOnTheServersStatusAndAFailedCancelSaysSo() {
+		String[] nums = orders(2, "1");
+		server.setStatus(nums[0], "4");
+		OrderInformation info = open(OrderInformation.class, details(OrderInformation.class, nums[0], "1"));
+		TestEnv.idleUntil(() -> text(info, R.id.oi_bt_evaluation).equals("评价"));
+		info.findViewById(R.id.oi_bt_evaluation).performClick();
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(Evaluation.class.getName(), next == null ? null : next.getComponent().getClassName());
+
+		cancelPopup(details(OrderInformation.class, nums[1], "1"));
+		BasicString.baseUrl = "http://127.0.0.1:1/";
+		try {
+			TestEnv.window(R.id.pop_abolish_bt_confirm).performClick();
+			TestEnv.idleUntil(() -> "服务器或网络异常".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			TestEnv.server();
+		}
+	}
+
+	@Test
+	public void finishedOrderShowsAFractionalGoodRateAsAPercentage() throws Exception {
+		String t = "2026-01-01T10:00:00";
+		HttpServer s = PayingTest.replying(("{'status':'1','order':[{'SendTime':'T','StWashTime':'T','WashCpTime':'T',"
+				+ "'CommentTime':'T','Evaluation':'好','Level':'5'}],'shopworker':[{'CommentOdds':'0.95',"
+				+ "'ServeFrequency':'12','ShopName':'文三路洗车点','WorkerName':'王师傅'}]}").replace("'T'", "'" + t + "'")
+				.replace('\'', '"'));
+		try {
+			OrderInforOver over = open(OrderInforOver.class, details(OrderInforOver.class, "1", "5"));
+			TestEnv.idleUntil(() -> text(over, R.id.oio_tv_level).equals("好评"));
+			assertEquals("好评率： 95% 12 文三路洗车点 王师傅", String.join(" ", text(over, R.id.e_tv_rate),
+					text(over, R.id.e_tv_number), text(over, R.id.e_tv_shop_name), text(over, R.id.e_tv_name)));
+		} finally {
+			s.stop(0);
+			TestEnv.server();
+		}
 	}
 }

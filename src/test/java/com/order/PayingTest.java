@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.db.BasicString;
 import com.dorrorex.Login;
 import com.dorrorex.MyApplication;
 import com.dorrorex.R;
@@ -25,6 +26,7 @@ import com.dorrorex.Vouchers;
 import com.dorrorex.weixin.Constants;
 import com.dorrorex.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.List;
 import java.util.Map;
@@ -183,6 +191,51 @@ public class PayingTest {
 		assertEquals(1, cards.size());
 		assertEquals("1", cards.get(0).get("Product_Id"));
 		assertEquals(1, server.coupons(user).stream().filter(x -> "1".equals(x.get("Used"))).count());
+	}
+
+	/** Points the app at a loopback server that answers every request with that body. */
+	static HttpServer replying(String body) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		BasicString.baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+		return s;
+	}
+
+	@Test
+	public void payRequestsThatFailCloseTheDialogAndSaySo() {
+		TestEnv.login("13900008005");
+		BuyVouchers b = buying().get();
+		BasicString.baseUrl = "http://127.0.0.1:1/";
+		try {
+			for (int id : new int[] { R.id.bv_bt_apliy, R.id.bv_bt_wechate, R.id.bv_bt_coupon_apliy }) {
+				ShadowToast.reset();
+				b.findViewById(id).performClick();
+				TestEnv.idleUntil(() -> "服务器或网络异常".equals(toast()));
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			TestEnv.server();
+		}
+	}
+
+	@Test
+	public void productListThatIsNotJsonSaysSo() throws IOException {
+		HttpServer s = replying("<html>502 Bad Gateway</html>");
+		try {
+			Robolectric.setupActivity(Product.class);
+			TestEnv.idleUntil(() -> "服务器或网络异常".equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			s.stop(0);
+			TestEnv.server();
+		}
 	}
 
 	@Test

@@ -60,13 +60,12 @@ public class OrderAdapter extends BaseAdapter {
 			vh.tvTime = (TextView) convertView.findViewById(R.id.io_tv_time);
 			vh.tvPlate= (TextView) convertView.findViewById(R.id.io_tv_plate);
 			vh.btInfo = (Button) convertView.findViewById(R.id.io_bt_info);
-			// The tag is set only when the row is first inflated, so a reused row keeps that first
-			// position.
-			vh.btInfo.setTag(position);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+			// Set on every bind, so a reused row carries the position it now shows.
+			vh.btInfo.setTag(position);
 			Map<String, Object> map = aList.get(position);
 			vh.tvNumber.setText((String)map.get("OrderNum"));
 			String sta=(String) map.get("Status");
