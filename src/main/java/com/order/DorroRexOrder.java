@@ -363,6 +363,10 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		case R.id.cco_ll_remark:
 			showWindow();
 			break;
+		case R.id.ll_card:
+			// Product hands the picked card back as result 2.
+			openReturnActivity(Product.class, 2);
+			break;
 		case R.id.window_pay_bt_know:
 			if (cbwindowpay) {
 				// Any non-empty WINDOW_PAY keeps the notice from opening on later visits. Without
