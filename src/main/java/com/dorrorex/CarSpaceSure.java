@@ -2,6 +2,7 @@ package com.dorrorex;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class CarSpaceSure extends BaseActivity implements
 		viewTooltip = inflater.inflate(R.layout.window_tooltip, null);
 		windowTooltip = new PopupWindow(viewTooltip, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
-		windowTooltip.setBackgroundDrawable(new ColorDrawable(0)); // 点击窗外，popupWindow消失，这里必须写，否则 popwindow无法随着返回健消失
+		windowTooltip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 点击窗外，popupWindow消失，这里必须写，否则 popwindow无法随着返回健消失
 		// 设置popWindow的显示和消失动画
 		windowTooltip.setAnimationStyle(R.style.AnimationPreview);
 		windowTooltip.dismiss();

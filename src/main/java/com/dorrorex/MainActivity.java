@@ -2,6 +2,7 @@ package com.dorrorex;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -78,7 +79,7 @@ public class MainActivity extends TabActivity {
 				LayoutParams.MATCH_PARENT);
 		// The popup needs a background drawable for outside touches to reach it. A fully
 		// transparent one keeps the background invisible.
-		windowUpdate.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		windowUpdate.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		windowUpdate.setAnimationStyle(R.style.AnimationPreview);
 		windowUpdate.dismiss();
 		tvExplain = (TextView) viewUpdate.findViewById(R.id.piu_tv_explain);

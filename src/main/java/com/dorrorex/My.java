@@ -3,6 +3,7 @@ package com.dorrorex;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -151,10 +153,10 @@ public class My extends BaseActivity implements OnClickListener {
 	private void initwindow() {
 		inflater = LayoutInflater.from((My.this));
 		viewMytooltip = inflater.inflate(R.layout.pop_my_tooltip, null);
-		// -1 is MATCH_PARENT for both width and height, so the popup covers the screen. The
-		// transparent background lets outside touches dismiss it.
-		windowMytooltip = new PopupWindow(viewMytooltip, -1, -1);
-		windowMytooltip.setBackgroundDrawable(new ColorDrawable(0));
+		// The popup covers the screen, and the transparent background lets outside touches dismiss
+		// it.
+		windowMytooltip = new PopupWindow(viewMytooltip, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		windowMytooltip.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		windowMytooltip.setAnimationStyle(R.style.AnimationPreview);
 		windowMytooltip.dismiss();
 		btInow=(Button) viewMytooltip.findViewById(R.id.window_my_bt_know);
@@ -176,8 +178,8 @@ public class My extends BaseActivity implements OnClickListener {
 	 	tvtitle.setText("确定拨打400-555-0100");
 		InitPopWindowPX(viewCall, windowCall);
 		viewUpdate = inflater.inflate(R.layout.pop_inspection_update, null);
-		windowUpdate = new PopupWindow(viewUpdate, -1, -1);
-		windowUpdate.setBackgroundDrawable(new ColorDrawable(0));
+		windowUpdate = new PopupWindow(viewUpdate, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		windowUpdate.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		windowUpdate.setAnimationStyle(R.style.AnimationPreview);
 		windowUpdate.dismiss();
 		tvExplain=(TextView)viewUpdate.findViewById(R.id.piu_tv_explain);

@@ -43,9 +43,9 @@ public class Vouchers extends BaseActivity implements View.OnClickListener
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = sp.getString("USER_ID", "");
 		// A stored value of the literal text "null" counts as logged out. Login is started with
-		// request code 5 (the literal 05 is octal, still 5), and setup continues either way.
+		// request code 5, and setup continues either way.
 		if (userId.equals("null") || userId.length() <= 0)
-			openReturnActivity(Login.class, 05);
+			openReturnActivity(Login.class, 5);
 		btBuy = (Button) findViewById(R.id.mv_bt_buy);
 		tvallcard = (TextView) findViewById(R.id.allcard);
 		lv = (ListView) findViewById(R.id.Vou_list);

@@ -523,7 +523,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 5:
+			case SDK_PAY_FLAG:
 				// 支付宝支付的结果
 				String StringResult = (String) msg.obj;
 				PayResult payResult = new PayResult(StringResult);

@@ -3,6 +3,7 @@ package com.order;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -281,7 +282,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		inflater = LayoutInflater.from(this);
 		viewConficPay = inflater.inflate(R.layout.pop_order_confic_pay, null);
 		windowConficPay = new PopupWindow(viewConficPay, LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-	    windowConficPay.setBackgroundDrawable(new ColorDrawable(0));
+	    windowConficPay.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    windowConficPay.setAnimationStyle(R.style.AnimationPreview);
 		// Created hidden. It is shown either by the post in findViewById or not at all.
 		windowConficPay.dismiss(); 
@@ -308,7 +309,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		// Card-purchase popup, opened from onClick and setNum and closed by its two buttons or
 		// onTimeCount.
 		windowcard=new PopupWindow(viewCard,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-		windowcard.setBackgroundDrawable(new ColorDrawable(0));
+		windowcard.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		windowcard.setAnimationStyle(R.style.AnimationPreview);
 		windowcard.dismiss();
 		btpaycardque=(Button) viewCard.findViewById(R.id.pay_card_bt_queren);

@@ -3,6 +3,7 @@ package com.order;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,8 +101,8 @@ public class OrderInformation extends BaseActivity implements View.OnClickListen
 		viewAbolish = inflater.inflate(R.layout.pop_abolish, null);
 		windowAbolish = new PopupWindow(viewAbolish, abolishWidth,
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		// Colour 0 is a fully transparent background, so only the popup layout itself is visible.
-		windowAbolish.setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent background, so only the popup layout itself is visible.
+		windowAbolish.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		windowAbolish.setAnimationStyle(R.style.AnimationPreview);
 		// 取消订单
 		rb1 = (RadioButton) viewAbolish.findViewById(R.id.pop_abolish_rb1);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -350,7 +351,7 @@ public abstract class BaseActivity extends Activity {
 		// 可设置宽高的 popupWindow
 		this.window = new PopupWindow(this.view, wig, hig);
 		// 设置背景颜色
-		this.window.setBackgroundDrawable(new ColorDrawable(0));
+		this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 弹入弹出动画
 		this.window.setAnimationStyle(R.style.AnimationPreview);
 		// Calls dismiss() right after building the window, so it stays hidden until ShowPopWindow.
@@ -373,7 +374,7 @@ public abstract class BaseActivity extends Activity {
 		this.window = new PopupWindow(this.view, wig,
 				LayoutParams.WRAP_CONTENT);
 		// 设置背景颜色
-		this.window.setBackgroundDrawable(new ColorDrawable(0));
+		this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 弹入弹出动画
 		this.window.setAnimationStyle(R.style.AnimationPreview);
 		this.window.dismiss();
@@ -386,7 +387,7 @@ public abstract class BaseActivity extends Activity {
 		this.window = new PopupWindow(this.view, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// 设置背景颜色
-		this.window.setBackgroundDrawable(new ColorDrawable(0));
+		this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 弹入弹出动画
 		this.window.setAnimationStyle(R.style.AnimationPreview);
 		this.window.dismiss();
