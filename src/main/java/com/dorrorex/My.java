@@ -151,7 +151,7 @@ public class My extends BaseActivity implements OnClickListener {
 		});
 	}
 	private void initwindow() {
-		inflater = LayoutInflater.from((My.this));
+		inflater = LayoutInflater.from(My.this);
 		viewMytooltip = inflater.inflate(R.layout.pop_my_tooltip, null);
 		// The popup covers the screen, and the transparent background lets outside touches dismiss
 		// it.

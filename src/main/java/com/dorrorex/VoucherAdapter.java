@@ -63,7 +63,7 @@ public class VoucherAdapter extends BaseAdapter {
 				itemView.tvVouNmae.setText(productName);
 				// A missing "Frequencg" value is rendered as the text "null" before the suffix,
 				// because Java string concatenation turns null into "null".
-				itemView.tvCardNUm.setText((String) row.get("Frequencg")+"次");
+				itemView.tvCardNUm.setText(row.get("Frequencg")+"次");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -493,8 +493,8 @@ public class AddCar extends BaseActivity implements OnClickListener {
 					if (!formFileArrayList.isEmpty()) {
 						FormFile[] fromFiles = new FormFile[formFileArrayList.size()];
 						int i = 0;
-						for (Iterator iter = formFileArrayList.iterator(); iter.hasNext();) {
-							FormFile ff = (FormFile) iter.next();
+						for (Iterator<FormFile> iter = formFileArrayList.iterator(); iter.hasNext();) {
+							FormFile ff = iter.next();
 							fromFiles[i] = ff;
 							i++;
 						}

@@ -243,9 +243,9 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 						FormFile formfile[] = new FormFile[formFileArrayList
 								.size()];
 						int t = 0;
-						Iterator it = formFileArrayList.iterator();
+						Iterator<FormFile> it = formFileArrayList.iterator();
 						while (it.hasNext()) {
-							FormFile ff = (FormFile) it.next();
+							FormFile ff = it.next();
 							formfile[t] = ff;
 							t++;
 						}

@@ -63,8 +63,7 @@ public class CarClass extends BaseActivity {
 					long arg3) {
 				// Reads from adapter.aList rather than list, because the handler swaps aList for
 				// the fetched brands.
-				Map<String, Object> map = (Map<String, Object>) adapter.aList
-						.get(arg2);
+				Map<String, Object> map = adapter.aList.get(arg2);
 				Bundle b = new Bundle();
 				brands = (String) map.get("Car_Brand");
 				b.putString("brands",brands);

@@ -37,7 +37,7 @@ public class CarModel extends BaseActivity {
 		setContentView(R.layout.car_model);
 		sp = this.getSharedPreferences("userInfo", MODE_PRIVATE);
 		// The caller must pass a "brands" extra; it is trimmed and sent as the Brands parameter.
-		brands = getIntent().getStringExtra("brands").toString().trim();
+		brands = getIntent().getStringExtra("brands").trim();
 		llBack = (LinearLayout) findViewById(R.id.cm_ll_back);
 		llBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {

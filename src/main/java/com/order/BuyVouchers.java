@@ -124,8 +124,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		lv = (ListView) this.findViewById(R.id.by_lv);
 		// The list is fixed at 240dp, converted to pixels for this screen.
 		int hight = dip2px(this, 240);
-		android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) lv
-				.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lv.getLayoutParams();
 		layoutParams.height = hight;
 		cb = (CheckBox) this.findViewById(R.id.pay_cb);
 		cb.setChecked(true);

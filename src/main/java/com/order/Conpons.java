@@ -77,10 +77,8 @@ public class Conpons extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HashMap<String, String> hm = new HashMap<String, String>();
-				// Items come from the adapter, which exists only after a successful response. The
-				// cast needs the parsed list entries to be HashMaps.
-				hm = (HashMap<String, String>) adapter.aList.get(position);
+				// Items come from the adapter, which exists only after a successful response.
+				Map<String, String> hm = adapter.aList.get(position);
 				inviteCode = hm.get("InviteCode");
 				Intent intent = new Intent();
 				intent.putExtra("InviteCode", inviteCode);

@@ -322,14 +322,14 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 						tvTimeComment.setText(data.get("CommentTime")
 								.replace("T", " ").substring(0, data.get("CommentTime").length() - 3));
 
-						tvevaluation.setText((String) data.get("Evaluation"));
+						tvevaluation.setText(data.get("Evaluation"));
 						// Levels 1–3 share one label, 4 and 5 each get their own, and any other
 						// value leaves tvlevel unchanged.
-						if (data.get("Level").toString().equals("1") || data.get("Level").toString().equals("2") || data.get("Level").toString().equals("3")) {
+						if (data.get("Level").equals("1") || data.get("Level").equals("2") || data.get("Level").equals("3")) {
 							tvlevel.setText("差评");
-						} else if (data.get("Level").toString().equals("4")) {
+						} else if (data.get("Level").equals("4")) {
 							tvlevel.setText("中评");
-						} else if (data.get("Level").toString().equals("5")) {
+						} else if (data.get("Level").equals("5")) {
 							tvlevel.setText("好评");
 						}
 						DltWorker = (List<HashMap<String, String>>) result
@@ -341,10 +341,10 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 						tvCommentOdds.setText("好评率： "
 								+ Math.round(Double.parseDouble(Datawork.get("CommentOdds"))
 								* 100) + "%");
-						tvServiceF.setText((String) Datawork.get("ServeFrequency"));
+						tvServiceF.setText(Datawork.get("ServeFrequency"));
 
-						tvShopName.setText((String) Datawork.get("ShopName"));
-						tvName.setText((String) Datawork.get("WorkerName"));
+						tvShopName.setText(Datawork.get("ShopName"));
+						tvName.setText(Datawork.get("WorkerName"));
 					} else {
 						disPlay(ms);
 					}

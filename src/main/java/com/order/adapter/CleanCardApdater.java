@@ -90,7 +90,7 @@ public class CleanCardApdater extends BaseAdapter {
 			try {
 				// A null entry fails on unboxing and the exception is caught, so a recycled row
 				// keeps its previous checked state.
-				Boolean checked=(Boolean) getIsSelected().get(position);
+				Boolean checked=getIsSelected().get(position);
 				vh.cb.setChecked(checked);
 				
 			} catch (Exception e) {

@@ -70,8 +70,8 @@ public class ConponsAdapter extends BaseAdapter {
 		vh.llConpons.setLayoutParams(llParams);
 		Map<String, String> map = aList.get(position);
 		// A missing Price shows as "null元".
-		vh.tvPrice.setText((String)map.get("Price")+"元");
-		vh.tvTime.setText((String)map.get("Deadline"));
+		vh.tvPrice.setText(map.get("Price")+"元");
+		vh.tvTime.setText(map.get("Deadline"));
 		return convertView;
 	}
 
