@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +126,6 @@ public class CarSpaceSure extends BaseActivity implements
 		geocoderSearch.setOnGeocodeSearchListener(CarSpaceSure.this);
 		
 		isDisplay = sp.getString("isdispaly", "0");
-		isDisplay.equals("0");
 		LatLng Required = new LatLng(Double.parseDouble(Lat),
 				Double.parseDouble(Lng));
 		lat = Required.latitude;
@@ -139,10 +137,6 @@ public class CarSpaceSure extends BaseActivity implements
 	// 弹窗提示框
 	private void initpopwindow() {
 		inflater = LayoutInflater.from(this);
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenWidth = dm.widthPixels;
-		int popupWidth = screenWidth - screenWidth / 3;
 		viewTooltip = inflater.inflate(R.layout.window_tooltip, null);
 		windowTooltip = new PopupWindow(viewTooltip, LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 

@@ -191,7 +191,6 @@ public class My extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		carInfo.size();
 		switch (v.getId()) {
 		case R.id.mm_rl_add_car:
 			// When isCar is not "0", the current car's fields are passed so AddCar edits that car.
@@ -460,7 +459,6 @@ public class My extends BaseActivity implements OnClickListener {
 	 */
 	private void laodView(final List<HashMap<String, Object>> data) {
 
-		getLayoutInflater();
 		inflater = LayoutInflater.from(this);
 		if (data.size()>=1) {
 			for (int i = 0; i < data.size(); i++) {
@@ -502,8 +500,7 @@ public class My extends BaseActivity implements OnClickListener {
 				item.imgcar.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						HashMap<String, Object> car=new HashMap<String, Object>();
-						car=carsData.get(num);
+						HashMap<String, Object> car=carsData.get(num);
 						Bundle bundle=new Bundle();
 						bundle.putString("CarName", (String)car.get("CarName"));
 						bundle.putString("Car_Brand", (String)car.get("Car_Brand"));

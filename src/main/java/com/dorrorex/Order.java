@@ -65,7 +65,6 @@ public class Order extends BaseActivity {
 				// Another page is requested only when the row count is a whole number of pages.
 				// For example, 40 rows loads more, while 45 rows means the last page has arrived.
 				int a=adapter.aList.size();
-				int pageadd=a/pagesize;
 				if(a%pagesize==0){					
 					moreData();
 				}else{

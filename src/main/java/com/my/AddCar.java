@@ -419,9 +419,6 @@ public class AddCar extends BaseActivity implements OnClickListener {
 
 			FormFile formfile = new FormFile(temPic, uploadFile, temPic, "image/jpeg");
 			formFileArrayList.add(formfile);
-
-			ByteArrayOutputStream success = new ByteArrayOutputStream();
-			photo.compress(CompressFormat.JPEG, 100, success);
 		}
 	}
 

@@ -404,8 +404,6 @@ public class AlterTableCar extends BaseActivity implements View.OnClickListener 
 			FormFile formfile = new FormFile(temPic, uploadFile,
 					temPic, "image/jpeg");
 			formFileArrayList.add(formfile);
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		}
 	}
 

@@ -39,7 +39,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		// Every row shares this activity as listener, so onClick dispatches by view id.
 		llShare.setOnClickListener(this);
 		llback.setOnClickListener(this);
-		llShare.setOnClickListener(this);
 		llQQ.setOnClickListener(this);
 		llFriend.setOnClickListener(this);
 		llSina.setOnClickListener(this);
@@ -131,8 +130,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public String GetPath() {
-		String path = "";
-		getPackageManager();// 包管理程序
-		return path;
+		return "";
 	}
 }

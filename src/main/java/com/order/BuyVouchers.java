@@ -123,9 +123,8 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		btCouponAp.setOnClickListener(this);
 		lv = (ListView) this.findViewById(R.id.by_lv);
 		// The list is fixed at 240dp, converted to pixels for this screen.
-		int hight = dip2px(this, 240);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lv.getLayoutParams();
-		layoutParams.height = hight;
+		layoutParams.height = dip2px(this, 240);
 		cb = (CheckBox) this.findViewById(R.id.pay_cb);
 		cb.setChecked(true);
 		queue = Volley.newRequestQueue(this);
@@ -149,11 +148,11 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 				{
 
-					prodertId = (String) adapter.aList.get(+position).get(
+					prodertId = (String) adapter.aList.get(position).get(
 							"Product_Id");
-					Product_Name = (String) adapter.aList.get(+position).get(
+					Product_Name = (String) adapter.aList.get(position).get(
 							"Product_Name");
-					Price = (String) adapter.aList.get(+position).get("Price");
+					Price = (String) adapter.aList.get(position).get("Price");
 					// Reset here; the pay buttons set it back to true only if some isSelected
 					// entry is true.
 					ische = false;

@@ -55,7 +55,6 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_cancel_order);
 		sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		userId = sp.getString("USER_ID", "");
-		getIntent();
 		// The launching intent must carry extras with "order_num"; if there are no extras at all,
 		// this line throws before any view is set up.
 		OrderNum = getIntent().getExtras().getString("order_num");
@@ -147,10 +146,9 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 							if (status.equals("1")) {
 								datadlt = (List<HashMap<String, String>>) dataMap
 										.get("order");
-								HashMap<String, String> ma = new HashMap<String, String>();
 								// Only the first entry of "order" is shown; an empty list throws,
 								// is caught, and leaves the fields blank.
-								ma = datadlt.get(0);
+								HashMap<String, String> ma = datadlt.get(0);
 								String sendTime = ma.get("Date");
 								String CancelOdTime = ma.get("CancelOdTime");
 								sendTime = sendTime.replace("T", " ");

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -298,9 +297,6 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 			}
 		});
 		
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int i=dm.widthPixels-(dm.widthPixels/3);
 		
 	
 		
@@ -322,7 +318,6 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		int slef = carInfo.size();
 		switch (v.getId()) {
 		case R.id.cco_bt_buy:
 			address = tvAddress.getText().toString();
@@ -389,7 +384,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.pay_card_bt_quxiao:
 			
-			windowcard.dismiss();;
+			windowcard.dismiss();
 			
 			break;
 		}
@@ -410,8 +405,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 			public void run() {
 				// The car list fills the pager (what 4). UserId comes from the "userInfo"
 				// preferences.
-				String url = new StringBuilder().append(BasicString.baseUrl)
-						.append("getCar").toString();
+				String url = BasicString.baseUrl + "getCar";
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("UserId", userId);
 				String returnStr = "";
@@ -433,8 +427,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	private void PostPredictTime() {
 		new Thread(new Runnable() {
 			public void run() {
-				String url = new StringBuilder().append(BasicString.baseUrl)
-						.append("PredictTime").toString();
+				String url = BasicString.baseUrl + "PredictTime";
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("ShopId", shopId);
 				String returnStr = "";
@@ -456,8 +449,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String url = new StringBuilder().append(BasicString.baseUrl)
-						.append("getTimeCard").toString();
+				String url = BasicString.baseUrl + "getTimeCard";
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("UserId", userId);
 				String returnStr = "";
@@ -477,8 +469,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		showProgressDialog("正在提交订单...");
 		new Thread(new Runnable() {
 			public void run() {
-				String url = new StringBuilder().append(BasicString.baseUrl)
-						.append("PlaceOd").toString();
+				String url = BasicString.baseUrl + "PlaceOd";
 				// The bracketed parking choice is added to what is sent only, so Remark stays as
 				// typed. For example, "gate" with RemarkAdd "" is sent as "gate()".
 				String remark = Remark + "(" + RemarkAdd + ")";
@@ -703,14 +694,12 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 		}
 	}
 
-		private void setNum(String backprice) {
-			String backPrice = backprice;
+		private void setNum(String backPrice) {
 			boolean v = false;
-			HashMap<String, Object> cd = new HashMap<String, Object>();
 			
 			// Sum the remaining uses of all cards with the returned price
 			for (int i = 0; i < cardData.size(); i++) {
-				cd = cardData.get(i);
+				HashMap<String, Object> cd = cardData.get(i);
 				String price = (String) cd.get("Price");
 				if (price.equals(backPrice)) {
 					cardNum += Integer.parseInt((String) cd.get("Frequencg"));
@@ -742,9 +731,8 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	
 	private void SetCardNum() {
 		cardNum3 = 0;
-		HashMap<String, Object> cd = new HashMap<String, Object>();
 		for (int i = 0; i < cardData.size(); i++) {
-			cd = cardData.get(i);
+			HashMap<String, Object> cd = cardData.get(i);
 			// Example: Frequencg "2" and "3" give cardNum3 = 5. This total decides the buy flow in
 			// onClick.
 			cardNum3 += Integer.parseInt((String) cd.get("Frequencg"));
@@ -757,7 +745,6 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	
 	private void laodView(List<HashMap<String, Object>> data) {
 		
-		getLayoutInflater();
 		inflater = LayoutInflater.from(DorroRexOrder.this);
 		
 		if (data.size() >= 1) {
@@ -806,8 +793,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 					@Override
 					public void onClick(View arg0) {
 						
-					 	HashMap<String, Object> car=new HashMap<String, Object>();
-					 	car=carsData.get(num);
+					 	HashMap<String, Object> car=carsData.get(num);
 					 	Bundle bundle=new Bundle();
 					 	bundle.putString("CarName",(String)car.get("CarName"));
 					 	bundle.putString("Car_Brand",(String)car.get("Car_Brand"));

@@ -225,8 +225,7 @@ public class Evaluation extends BaseActivity implements View.OnClickListener,
 				evaluation = etContent.getText().toString();
 			}
 			// Level is the truncated star count as text, e.g. 3.5 stars gives "3".
-			barNum = new StringBuilder().append((int) bar.getRating())
-					.toString();
+			barNum = String.valueOf((int) bar.getRating());
 			// Called only after evaluation and barNum are set, because submit() reads both fields.
 			submit();
 			break;

@@ -306,10 +306,9 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 					if (status.equals("1")) {
 						datadlt = (List<HashMap<String, String>>) result
 								.get("order");
-						HashMap<String, String> data = new HashMap<String, String>();
 						// Only the first order is used. An empty list throws, and the catch below
 						// leaves every field unset and shows the generic message.
-						data = datadlt.get(0);
+						HashMap<String, String> data = datadlt.get(0);
 						// The replace keeps the length, so the original length still lines up.
 						// "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm": the T turns into a
 						// space and ":ss" is dropped.
@@ -334,8 +333,7 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 						}
 						DltWorker = (List<HashMap<String, String>>) result
 								.get("shopworker");
-						HashMap<String, String> Datawork = new HashMap<String, String>();
-						Datawork = DltWorker.get(0);
+						HashMap<String, String> Datawork = DltWorker.get(0);
 						
 						// CommentOdds is a fraction, so "1" shows as "100%" and "0.95" as "95%".
 						tvCommentOdds.setText("好评率： "

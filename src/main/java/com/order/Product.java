@@ -58,10 +58,9 @@ public class Product extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Map<String, Object> map = new HashMap<String, Object>();
 				// This reads the list of the adapter currently set, which holds the server data
 				// after loading.
-				map = adapter.aList.get(position);
+				Map<String, Object> map = adapter.aList.get(position);
 				String price = (String) map.get("Price");
 				Intent intent = new Intent();
 				// The caller reads the price under the key "prict".

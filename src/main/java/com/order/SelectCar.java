@@ -132,9 +132,6 @@ public class SelectCar extends BaseActivity implements View.OnClickListener{
 								// again redraws the list.
 								adapter.aList=new ArrayList<Map<String,Object>>(carInfo);
 								lv.setAdapter(adapter);
-								for (int i = 0; i < 1; i++) {
-									HashMap<String,Object> infoMap=carInfo.get(i);
-								}
 								}else {
 							disPlay("您还未添加过车辆，点击右上角添加车辆");
 						}

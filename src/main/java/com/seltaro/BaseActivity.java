@@ -439,10 +439,9 @@ public abstract class BaseActivity extends Activity {
 		// 取得窗口属性
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// 窗口的宽度
-		int callWidth = dm.widthPixels;
 		// Full display width in pixels from the default display. It is not the size of this
 		// window's content area.
-		return callWidth;
+		return dm.widthPixels;
 	}
 
 	/**
@@ -457,8 +456,7 @@ public abstract class BaseActivity extends Activity {
 		// 取得窗口属性
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// 窗口的高度
-		int callHight = dm.heightPixels;
-		return callHight;
+		return dm.heightPixels;
 	}
 
 	/**
@@ -468,8 +466,7 @@ public abstract class BaseActivity extends Activity {
 	 * @param @return
 	 */
 	public View gainView(Context context, int R) {
-		View view = LayoutInflater.from(context).inflate(R, null);
-		return view;
+		return LayoutInflater.from(context).inflate(R, null);
 	}
 
 	/** 

@@ -96,7 +96,6 @@ public class CleanCardApdater extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String s=(String) map.get("Frequencg");
 			vh.tvName.setText((String) map.get("Product_Name"));
 			// Price must be a String, or the cast throws.
 			vh.tvPrice.setText("¥"+(String)map.get("Price"));
