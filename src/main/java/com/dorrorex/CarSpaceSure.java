@@ -126,11 +126,11 @@ public class CarSpaceSure extends BaseActivity implements
 		geocoderSearch.setOnGeocodeSearchListener(CarSpaceSure.this);
 		
 		isDisplay = sp.getString("isdispaly", "0");
-		LatLng Required = new LatLng(Double.parseDouble(Lat),
+		LatLng shopPosition = new LatLng(Double.parseDouble(Lat),
 				Double.parseDouble(Lng));
-		lat = Required.latitude;
-		lng = Required.longitude;
-		infomarker(ShopName, Address, Required, Integer.parseInt(shopId));
+		lat = shopPosition.latitude;
+		lng = shopPosition.longitude;
+		infomarker(ShopName, Address, shopPosition, Integer.parseInt(shopId));
 		tooltip();
 	}
 	
@@ -313,9 +313,9 @@ public class CarSpaceSure extends BaseActivity implements
 	/**
 	 * 在地图上添加店铺标记
 	 */
-	private void infomarker(String name, String address, LatLng Required, int markerID) {
+	private void infomarker(String name, String address, LatLng shopPosition, int markerID) {
 		markerOptions = new MarkerOptions();// 定义Marker坐标点
-		markerOptions.position(Required);// 从地球南极到北极，纬度-90~90，经度-180~180
+		markerOptions.position(shopPosition);// 从地球南极到北极，纬度-90~90，经度-180~180
 		bitmapDescriptorFactory = new BitmapDescriptorFactory();
 		// 初始化布局，保存到 infoContent成员中
 		infoContent = CarSpaceSure.this.getLayoutInflater().inflate(R.layout.item_marker, null);

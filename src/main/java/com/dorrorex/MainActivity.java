@@ -87,7 +87,7 @@ public class MainActivity extends TabActivity {
 		btUConcel = (Button) viewUpdate.findViewById(R.id.piu_bt_concel);
 		// The text is fixed when the popup is built, so later changes to the app's update fields
 		// are not shown.
-		tvExplain.setText(app.GetApkUrl() + ":\n" + app.GetExplian());
+		tvExplain.setText(app.GetApkUrl() + ":\n" + app.GetExplain());
 		btUConcel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

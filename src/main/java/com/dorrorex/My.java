@@ -337,7 +337,7 @@ public class My extends BaseActivity implements OnClickListener {
 						mListViews.removeAll(mListViews);
 						carsData = (List<HashMap<String, Object>>) dataMap
 								.get("data");
-						laodView(carsData);
+						loadView(carsData);
 						// A new adapter is bound rather than notifying the old one, because
 						// onActivityResult replaces mListViews with a new list and the old adapter
 						// would still hold the previous list.
@@ -457,7 +457,7 @@ public class My extends BaseActivity implements OnClickListener {
 	 * Builds one page per car plus a trailing add-car page, e.g. two cars give three pages:
 	 * indices 0 and 1 are cars and 2 is the add page. An empty list yields only the add page.
 	 */
-	private void laodView(final List<HashMap<String, Object>> data) {
+	private void loadView(final List<HashMap<String, Object>> data) {
 
 		inflater = LayoutInflater.from(this);
 		if (data.size()>=1) {

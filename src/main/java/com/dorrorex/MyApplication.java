@@ -120,7 +120,7 @@ public class MyApplication extends Application {
 	public boolean GetIsUpdate(){
 		return IsUpdate;
 	}
-	public String GetExplian(){
+	public String GetExplain(){
 		return Explain;
 	}
 }

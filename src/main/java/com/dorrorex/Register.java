@@ -90,7 +90,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 						// this one.
 						userId = (String) dataMap.get("userId");
 						sp.edit().putString("USER_ID", userId).commit();
-						getLgoin();					
+						getLogin();					
 					} else {
 						disPlay(ms);
 						dissProgressDialog();
@@ -125,7 +125,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
 			}
 		}
 	};
-	private void getLgoin() {
+	private void getLogin() {
 		showProgressDialog("正在登陆...");
 		new Thread(new Runnable() {
 			public void run() {
@@ -156,16 +156,16 @@ public class Register extends BaseActivity implements View.OnClickListener {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("unm", phone);
 				params.put("pwd", surePw);
-				String retrunStr = "";
+				String returnStr = "";
 				try {
-					retrunStr = HttpPostMethod.sendPost(url, params,
+					returnStr = HttpPostMethod.sendPost(url, params,
 							Register.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = retrunStr;
+				msg.obj = returnStr;
 				msg.sendToTarget();
 			}
 		}).start();

@@ -488,14 +488,14 @@ public class AddCar extends BaseActivity implements OnClickListener {
 					// Uses a multipart post when photos are queued and a plain form post
 					// otherwise. Both report as what 1, so the handler treats either as an add.
 					if (!formFileArrayList.isEmpty()) {
-						FormFile[] fromFiles = new FormFile[formFileArrayList.size()];
+						FormFile[] formFiles = new FormFile[formFileArrayList.size()];
 						int i = 0;
 						for (Iterator<FormFile> iter = formFileArrayList.iterator(); iter.hasNext();) {
 							FormFile ff = iter.next();
-							fromFiles[i] = ff;
+							formFiles[i] = ff;
 							i++;
 						}
-						returnStr = HttpFormUtil.post(url, params, fromFiles);
+						returnStr = HttpFormUtil.post(url, params, formFiles);
 					} else {
 						returnStr = HttpPostMethod.sendPost(url, params, AddCar.this);
 					}

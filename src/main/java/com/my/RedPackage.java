@@ -12,7 +12,7 @@ public class RedPackage extends BaseActivity implements View.OnClickListener {
 
 	private LinearLayout llBack;
 	private TextView tvMoney;
-	private TextView tvToatl;
+	private TextView tvTotal;
 	private TextView tvUseTotal;
 	private Button btUse;
 
@@ -20,7 +20,7 @@ public class RedPackage extends BaseActivity implements View.OnClickListener {
 	protected void findViewById() {
 		setContentView(R.layout.red_package);
 		tvMoney = (TextView) findViewById(R.id.rp_tv_money);
-		tvToatl = (TextView) findViewById(R.id.rp_tv_total);
+		tvTotal = (TextView) findViewById(R.id.rp_tv_total);
 		tvUseTotal = (TextView) findViewById(R.id.rp_tv_use_total);
 		llBack = (LinearLayout) findViewById(R.id.rp_ll_back);
 		btUse = (Button) findViewById(R.id.rp_bt_use);

@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Map;
 
 public class BuyVouchers extends BaseActivity implements View.OnClickListener {
-	private LinearLayout llBack, llmonry,llcoupon;// 返回键
+	private LinearLayout llBack, llMoney,llcoupon;// 返回键
 	private RelativeLayout rlconpons;// 优惠券列表
 	private Button btApliy, btCouponAp, btWechate;
-	private TextView tvprice, tvdetaline, tvcardnum, tvprotocol, tvmoney;
+	private TextView tvprice, tvDeadline, tvcardnum, tvprotocol, tvmoney;
 	private SharedPreferences sp;
 	String userId;
 
@@ -57,12 +57,12 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 	String Photo;
 	String Product_Name;
 	String productId;
-	private String prodertId;
+	private String selectedProductId;
 	private String cardnum;
 	private RequestQueue queue;
 	private StringRequest request;
 	public List<Map<String, Object>> CardData = new ArrayList<Map<String, Object>>();
-	private View viewProcotol;
+	private View viewProtocol;
 	private PopupWindow windowProtocol;
 	private Button btprotocol;
 	/**
@@ -106,14 +106,14 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		btCouponAp = (Button) this.findViewById(R.id.bv_bt_coupon_apliy);
 		btWechate = (Button) this.findViewById(R.id.bv_bt_wechate);
 		tvprice = (TextView) this.findViewById(R.id.ic_price);
-		tvdetaline = (TextView) this.findViewById(R.id.ic_deadline);
+		tvDeadline = (TextView) this.findViewById(R.id.ic_deadline);
 		tvcardnum = (TextView) this.findViewById(R.id.bv_tv_card_num);
 		tvprotocol = (TextView) this.findViewById(R.id.pay_tv_protocol);
 		tvmoney = (TextView) this.findViewById(R.id.bv_tv_money);
-		llmonry=(LinearLayout)this.findViewById(R.id.bv_ll_money_apliy);
+		llMoney=(LinearLayout)this.findViewById(R.id.bv_ll_money_apliy);
 		llcoupon=(LinearLayout)this.findViewById(R.id.bv_ll_coupons_apliy);
 		llcoupon.setOnClickListener(this);
-		llmonry.setOnClickListener(this);
+		llMoney.setOnClickListener(this);
 		tvcardnum.setText(cardnum);
 		rlconpons.setOnClickListener(this);
 		tvprotocol.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 				{
 
-					prodertId = (String) adapter.aList.get(position).get(
+					selectedProductId = (String) adapter.aList.get(position).get(
 							"Product_Id");
 					Product_Name = (String) adapter.aList.get(position).get(
 							"Product_Name");
@@ -160,8 +160,8 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 					// with the money buttons. A coupon worth the price or more shows 0 and the
 					// coupon-only button. Both strings must parse as doubles.
 					if(Double.valueOf(Price)-Double.valueOf(icPrice)>0){
-						tvmoney.setText("￥"+(Double.valueOf(Price)-Double.valueOf(icPrice)));llmonry.setVisibility(View.VISIBLE);llcoupon.setVisibility(View.GONE);
-					}else{tvmoney.setText("0");llmonry.setVisibility(View.GONE);llcoupon.setVisibility(View.VISIBLE);}
+						tvmoney.setText("￥"+(Double.valueOf(Price)-Double.valueOf(icPrice)));llMoney.setVisibility(View.VISIBLE);llcoupon.setVisibility(View.GONE);
+					}else{tvmoney.setText("0");llMoney.setVisibility(View.GONE);llcoupon.setVisibility(View.VISIBLE);}
 				}
 
 			}
@@ -176,11 +176,11 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 		// 设置弹出窗口的大小
 		int widthProtocol = gainWindowWidth() - gainWindowWidth() / 8;
 		int hightProtocol = gainWindowHight() - gainWindowHight() / 8;
-		viewProcotol = gainView(BuyVouchers.this, R.layout.pop_protocol);
-		InitPopWindowHightWidth(viewProcotol, windowProtocol, widthProtocol,
+		viewProtocol = gainView(BuyVouchers.this, R.layout.pop_protocol);
+		InitPopWindowHightWidth(viewProtocol, windowProtocol, widthProtocol,
 				hightProtocol);
 
-		btprotocol = (Button) viewProcotol
+		btprotocol = (Button) viewProtocol
 				.findViewById(R.id.window_protocol_bt_know);
 		btprotocol.setOnClickListener(this);
 
@@ -316,7 +316,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 			public void run() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uid", userId);
-				params.put("ProductId", prodertId);
+				params.put("ProductId", selectedProductId);
 				params.put("PayType", "wxpay");
 				params.put("InviteCode", inviteCode);
 				String strUrl = BasicString.baseUrl + "AnyPay";
@@ -347,7 +347,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 			public void run() {
 				HashMap<String, String> paramse = new HashMap<String, String>();
 				paramse.put("uid", userId);
-				paramse.put("ProductId", prodertId);
+				paramse.put("ProductId", selectedProductId);
 				paramse.put("PayType", "alipay");
 				paramse.put("InviteCode", inviteCode);
 				String urlPath = BasicString.baseUrl + "AnyPay";
@@ -378,7 +378,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 			public void run() {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("uid", userId);
-				params.put("ProductId", prodertId);
+				params.put("ProductId", selectedProductId);
 				params.put("PayType", "alipay");
 				params.put("InviteCode", inviteCode);
 				String urlPath = BasicString.baseUrl + "AnyPay";
@@ -535,7 +535,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 							.show();
 					Intent intent = new Intent();
 					intent.putExtra("name", Product_Name);
-					intent.putExtra("productId", prodertId);
+					intent.putExtra("productId", selectedProductId);
 					intent.putExtra("prict", Price);
 					// Result code 900 with name, productId and prict tells the caller the purchase
 					// finished; the same extras are sent from cases 5 and 6, onRestart and
@@ -562,7 +562,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 					if (status3.equals("1")) {
 						Intent backIntent = new Intent();
 						backIntent.putExtra("name", Product_Name);
-						backIntent.putExtra("productId", prodertId);
+						backIntent.putExtra("productId", selectedProductId);
 						backIntent.putExtra("prict", Price);
 						setResult(900, backIntent);
 						backActivity();
@@ -644,7 +644,7 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 			app.SetIsBack(false);
 			Intent intent = new Intent();
 			intent.putExtra("name", Product_Name);
-			intent.putExtra("productId", prodertId);
+			intent.putExtra("productId", selectedProductId);
 			intent.putExtra("prict", Price);
 			setResult(900, intent);
 			backActivity();
@@ -665,16 +665,16 @@ public class BuyVouchers extends BaseActivity implements View.OnClickListener {
 			icPrice = data.getStringExtra("Price");
 			Deadline = data.getStringExtra("Deadline");
 			tvprice.setText(icPrice + "元优惠券");
-			tvdetaline.setText("已抵扣" + icPrice + "元");
+			tvDeadline.setText("已抵扣" + icPrice + "元");
 			if(Double.valueOf(Price)-Double.valueOf(icPrice)>0){
-				tvmoney.setText("￥"+(Double.valueOf(Price)-Double.valueOf(icPrice)));llmonry.setVisibility(View.VISIBLE);llcoupon.setVisibility(View.GONE);
-			}else{tvmoney.setText("0");llmonry.setVisibility(View.GONE);llcoupon.setVisibility(View.VISIBLE);}
+				tvmoney.setText("￥"+(Double.valueOf(Price)-Double.valueOf(icPrice)));llMoney.setVisibility(View.VISIBLE);llcoupon.setVisibility(View.GONE);
+			}else{tvmoney.setText("0");llMoney.setVisibility(View.GONE);llcoupon.setVisibility(View.VISIBLE);}
 		}
 		// A 900 from a child screen is passed straight on to this screen's caller.
 		if (resultCode == 900) {
 			Intent intent = new Intent();
 			intent.putExtra("name", Product_Name);
-			intent.putExtra("productId", prodertId);
+			intent.putExtra("productId", selectedProductId);
 			intent.putExtra("prict", Price);
 			setResult(900, intent);
 			backActivity();

@@ -743,7 +743,7 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 	
 	
 	
-	private void laodView(List<HashMap<String, Object>> data) {
+	private void loadView(List<HashMap<String, Object>> data) {
 		
 		inflater = LayoutInflater.from(DorroRexOrder.this);
 		
@@ -967,10 +967,10 @@ public class DorroRexOrder extends BaseActivity implements OnClickListener,
 					String ms=(String) dataMap.get("msg");
 					if(status.equals("1")){
 						// Views are cleared and a new adapter is set so page positions match the
-						// new carsData. The placeholder page is appended again by laodView.
+						// new carsData. The placeholder page is appended again by loadView.
 						mListViews.removeAll(mListViews);						
 						carsData =(List<HashMap<String, Object>>) dataMap.get("data");
-						laodView(carsData);
+						loadView(carsData);
 					    pageradapter=new ViewPagerAdapter(mListViews);
 						pager.setAdapter(pageradapter);
 					}else{

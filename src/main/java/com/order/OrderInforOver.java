@@ -145,14 +145,14 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 				// The adapter holds relative paths, so each is prefixed with BasicString.PicUrl.
 				// For example, {"a.jpg"} becomes {PicUrl + "a.jpg"}. The tapped position becomes
 				// the pager's starting index.
-				String[] sdf = new String[hlvCleanQadapter.picUrl.length];
+				String[] imageUrls = new String[hlvCleanQadapter.picUrl.length];
 				int i = 0;
 				for (String url : hlvCleanQadapter.picUrl) {
-					sdf[i] = BasicString.PicUrl + url;
+					imageUrls[i] = BasicString.PicUrl + url;
 					i++;
 				}
 				intent.putExtra("image_urls",
-						sdf);
+						imageUrls);
 				intent.putExtra("image_index", position);
 				startActivity(intent);
 
@@ -165,14 +165,14 @@ public class OrderInforOver extends BaseActivity implements View.OnClickListener
 					int position, long id) {
 				Intent intent = new Intent(OrderInforOver.this,
 						ImagePagerActivity.class);
-				String[] sdf = new String[hlvCleanHadapter.picUrl.length];
+				String[] imageUrls = new String[hlvCleanHadapter.picUrl.length];
 				int i = 0;
 				for (String url : hlvCleanHadapter.picUrl) {
-					sdf[i] = BasicString.PicUrl + url;
+					imageUrls[i] = BasicString.PicUrl + url;
 					i++;
 				}
 				intent.putExtra("image_urls",
-						sdf);
+						imageUrls);
 				intent.putExtra("image_index", position);
 				startActivity(intent);
 

@@ -127,12 +127,12 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 带值页面跳转
 	 */
-	protected void openReturnActivity(Class<?> pClass, Bundle pBundle,int nun) {
+	protected void openReturnActivity(Class<?> pClass, Bundle pBundle,int requestCode) {
 		Intent intent = new Intent(this, pClass);
 		if (pBundle != null) {
 			intent.putExtras(pBundle);
 		}
-		startActivityForResult(intent, nun);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**
@@ -205,9 +205,9 @@ public abstract class BaseActivity extends Activity {
 	}
 	/**
 	 * 返回上一个Activity并隐藏软键盘
-	 * @param event
+	 * @param context
 	 */
-	public void backActivityKeyboard(Context event) {
+	public void backActivityKeyboard(Context context) {
 		finish();
 		// finish() only schedules the close, so the window token is still valid for hiding the
 		// keyboard.
@@ -344,12 +344,12 @@ public abstract class BaseActivity extends Activity {
 		backActivity();
 	}
 
-	public void InitPopWindowHightWidth(View view, PopupWindow window, int wig,
-			int hig) {
+	public void InitPopWindowHightWidth(View view, PopupWindow window, int width,
+			int height) {
 		this.view = view;
 		this.window = window;
 		// 可设置宽高的 popupWindow
-		this.window = new PopupWindow(this.view, wig, hig);
+		this.window = new PopupWindow(this.view, width, height);
 		// 设置背景颜色
 		this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 弹入弹出动画
@@ -364,14 +364,14 @@ public abstract class BaseActivity extends Activity {
 	 * @Description: 初始化窗体 可设置宽度
 	 * @param @param view
 	 * @param @param window
-	 * @param @param wig
+	 * @param @param width
 	 *        void
 	 */
-	public void InitPopWindow(View view, PopupWindow window, int wig) {
+	public void InitPopWindow(View view, PopupWindow window, int width) {
 		this.view = view;
 		this.window = window;
 		// 可设置宽的 popupWindow 高为wrap_content
-		this.window = new PopupWindow(this.view, wig,
+		this.window = new PopupWindow(this.view, width,
 				LayoutParams.WRAP_CONTENT);
 		// 设置背景颜色
 		this.window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -465,8 +465,8 @@ public abstract class BaseActivity extends Activity {
 	 * @Description: 根据布局资源建立一个View
 	 * @param @return
 	 */
-	public View gainView(Context context, int R) {
-		return LayoutInflater.from(context).inflate(R, null);
+	public View gainView(Context context, int layout) {
+		return LayoutInflater.from(context).inflate(layout, null);
 	}
 
 	/** 

@@ -122,13 +122,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 			switch (msg.what)
 			{
 			case 1:
-				HashMap<String, Object> Map = JsonTool.parseJson(msg.obj.toString());
+				HashMap<String, Object> result = JsonTool.parseJson(msg.obj.toString());
 				// String.valueOf turns a missing key into "null", so equals() cannot throw here.
-				String status = String.valueOf(Map.get("status"));
-				String ms = String.valueOf(Map.get("msg"));
+				String status = String.valueOf(result.get("status"));
+				String ms = String.valueOf(result.get("msg"));
 				if (status.equals("1"))
 				{
-					HashMap<String, String> datamap = (HashMap<String, String>) Map.get("data");
+					HashMap<String, String> datamap = (HashMap<String, String>) result.get("data");
 					String Order_State = String.valueOf(datamap.get("Order_State"));
 					// State 2 shows success and state 4 shows closed. Any other state shows no
 					// toast but still returns 900.
